@@ -1,0 +1,82 @@
+package androidx.lifecycle
+
+import android.net.ConnectivityManager
+import org.maplibre.android.maps.MapView
+
+/**
+ * Runs one of several small actions, picked by [kind], on [payload].
+ */
+class f0_2(val kind: Int, val payload: Any) : Runnable {
+    override fun run() {
+        when (this.kind) {
+            0 -> {
+                val owner = this.payload as i0_2
+                val registry = owner.o
+                if (owner.k == 0) {
+                    owner.l = true
+                    registry.e(m.ON_PAUSE)
+                }
+                // ON_STOP also needs l, which this branch sets only together with ON_PAUSE, so in
+                // one run a stop never goes out before a pause.
+                if (owner.j == 0 && owner.l) {
+                    registry.e(m.ON_STOP)
+                    owner.m_2 = true
+                }
+            }
+            1 -> {
+                val receiver = this.payload as b5.c_2
+                val sink = receiver.k
+                val cm = receiver.j.k as ConnectivityManager
+                val activeNetwork = cm.activeNetwork
+                sink.b(y2.i_2.d(cm.getNetworkCapabilities(activeNetwork)))
+            }
+            2 -> {
+                val playPauseProxy = this.payload as d.i_2
+                val pending = playPauseProxy.k
+                if (pending != null) {
+                    pending.run()
+                    // Cleared only after run returns; if it throws, k keeps the action.
+                    playPauseProxy.k = null
+                }
+            }
+            3 -> d.n.b(this.payload as d.n)
+            4 -> (this.payload as io.flutter.plugin.platform.s_2).e(false)
+            5 -> (this.payload as l0.e_2).e().a(f0.i_2("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 2))
+            6 -> (this.payload as m0.a_2).d.a(f0.e_2("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3))
+            7 -> MapView.a(this.payload as MapView)
+            8 -> (this.payload as z5.o_2).b()
+            9 -> {
+                val prioritizedCallbackImpl = this.payload as q5.h_2<*>
+                val executor = prioritizedCallbackImpl.a
+                val queue = prioritizedCallbackImpl.b
+                val v = prioritizedCallbackImpl.c
+                // Only one drain runs at a time; reschedule if work remains.
+                if (v.compareAndSet(false, true)) {
+                    try {
+                        // At most one task per pass, so other work on the executor can interleave.
+                        queue.poll()?.run()
+                    } finally {
+                        // Reset in finally so a throwing task cannot leave v set and block every
+                        // later drain.
+                        v.set(false)
+                        if (!queue.isEmpty()) {
+                            executor.execute(f0_2(9, prioritizedCallbackImpl))
+                        }
+                    }
+                }
+            }
+            10 -> (this.payload as p4.l_2).b.b()
+            11 -> (this.payload as t5.a_2<*>).b.f.prefetchDefaultFontManager()
+            else -> {
+                val konvaEventDeque = this.payload as y4.e_2
+                val dequeue = konvaEventDeque.f
+                // Stops as soon as l is non-null; entries are removed only after they run, so a
+                // throwing one stays at the head.
+                while (dequeue.isNotEmpty() && konvaEventDeque.l == null) {
+                    (dequeue[0] as z4.d_2).a.run()
+                    dequeue.removeAt(0)
+                }
+            }
+        }
+    }
+}

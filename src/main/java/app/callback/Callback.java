@@ -1,0 +1,6 @@
+package app.callback;
+
+/**
+ * Has no members of its own beyond what it extends.
+ */
+public interface Callback extends k6.a_2 {}

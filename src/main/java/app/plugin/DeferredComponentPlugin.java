@@ -1,0 +1,364 @@
+package app.plugin;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Path;
+import android.location.Location;
+import android.os.Parcel;
+
+import app.location.LocationTracker;
+
+import b0.g_2;
+
+import credentials.bridge.k_2;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import t3.e_2;
+import t3.f_2;
+
+import y3.c0_2;
+import y3.i_2;
+
+import y5.j_2;
+
+import z5.d_2;
+import z5.h_2;
+import z5.m;
+import z5.n;
+import z5.o_2;
+import z5.p_2;
+import z5.v_2;
+import z5.w;
+
+public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
+    /**
+     * The type code passed in picks which branch accept and onMethodCall take for each shared
+     * instance.
+     */
+    public static final DeferredComponentPlugin installHandler = new DeferredComponentPlugin(22);
+    public static final DeferredComponentPlugin splitInstallHandler = new DeferredComponentPlugin(23);
+    public static final DeferredComponentPlugin moduleHandler = new DeferredComponentPlugin(24);
+    public static final DeferredComponentPlugin locationHandler = new DeferredComponentPlugin(25);
+    public static volatile DeferredComponentPlugin sharedInstance;
+    public final int type;
+
+    public DeferredComponentPlugin(int i) {
+        this.type = i;
+    }
+
+    /**
+     * A null argument is ignored, and an IOException thrown while closing is swallowed.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    public static s1.a_2 findLibraryInApk(Context context, String[] abis, String libraryName, b1.b_2 logger) {
+        for (String sourceDir : getSourceDirs(context)) {
+            ZipFile zipFile = null;
+            // Opening the APK is retried a few times before it is skipped.
+            for (int attempt = 0; attempt < 5; attempt++) {
+                try {
+                    zipFile = new ZipFile(new File(sourceDir), ZipFile.OPEN_READ);
+                    break;
+                } catch (IOException e) {
+                }
+            }
+            // If all five open attempts failed, this APK is skipped and the next source dir is
+            // searched.
+            if (zipFile != null) {
+                for (int attempt = 0; attempt < 5; attempt++) {
+                    for (String abi : abis) {
+                        char separatorChar = File.separatorChar;
+                        // For example, abi "x86_64" and name "libfoo.so" give
+                        // "lib/x86_64/libfoo.so" when the separator is '/'.
+                        String entryName = "lib" + separatorChar + abi + separatorChar + libraryName;
+                        logger.q("Looking for %s in APK %s...", new Object[]{entryName, sourceDir});
+                        ZipEntry entry = zipFile.getEntry(entryName);
+                        if (entry != null) {
+                            // The ZipFile is returned still open inside the result, so the caller
+                            // owns closing it. Only APKs without a match are closed here.
+                            s1.a_2 result = new s1.a_2(3);
+                            result.k = zipFile;
+                            result.l = entry;
+                            return result;
+                        }
+                    }
+                }
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Path createLinePath(float startX, float startY, float endX, float endY) {
+        Path path = new Path();
+        path.moveTo(startX, startY);
+        path.lineTo(endX, endY);
+        return path;
+    }
+
+    public static String[] getSupportedAbis(Context context, String libraryName) {
+        char separatorChar = File.separatorChar;
+        // The group matches one path segment with no separator in it, so a nested directory is not
+        // taken as an ABI. For example, "lib/arm64-v8a/libfoo.so" yields "arm64-v8a".
+        Pattern pattern = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + libraryName);
+        // A set merges ABIs found in both the base and split APKs, so the order of the returned
+        // array is unspecified.
+        HashSet<String> abis = new HashSet<>();
+        for (String sourceDir : getSourceDirs(context)) {
+            ZipFile zipFile;
+            try {
+                zipFile = new ZipFile(new File(sourceDir), ZipFile.OPEN_READ);
+            } catch (IOException e) {
+                // An APK that cannot be opened is skipped after one attempt, with no retries.
+                continue;
+            }
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                Matcher matcher = pattern.matcher(entries.nextElement().getName());
+                if (matcher.matches()) {
+                    abis.add(matcher.group(1));
+                }
+            }
+            closeQuietly(zipFile);
+        }
+        return abis.toArray(new String[abis.size()]);
+    }
+
+    public static String[] getSourceDirs(Context context) {
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        String[] splitSourceDirs = applicationInfo.splitSourceDirs;
+        // The base APK always comes first, followed by the splits in their given order. For
+        // example, two splits give an array of three.
+        if (splitSourceDirs != null && splitSourceDirs.length != 0) {
+            String[] sourceDirs = new String[splitSourceDirs.length + 1];
+            sourceDirs[0] = applicationInfo.sourceDir;
+            System.arraycopy(splitSourceDirs, 0, sourceDirs, 1, splitSourceDirs.length);
+            return sourceDirs;
+        }
+        return new String[]{applicationInfo.sourceDir};
+    }
+
+    public static final CharSequence toCharSequence(Object value) {
+        // A null value throws here before any type check is made.
+        Objects.requireNonNull(value);
+        if (value instanceof CharSequence) {
+            return (CharSequence) value;
+        }
+        return value.toString();
+    }
+
+    @Override
+    public void accept(Object o, Object o1) {
+        try {
+            b3.c_2 updatesFeature;
+            b3.c_2 lastLocationFeature;
+
+            switch (this.type) {
+                case 17:
+                    f_2 smsClient = (f_2) o;
+                    e4.f_2 smsTask = (e4.f_2) o1;
+                    e_2 smsService = (e_2) smsClient.i();
+                    t3.a_2 smsCallback = new t3.a_2(1, smsTask);
+                    Parcel smsData = Parcel.obtain();
+                    // The remote side checks this token, so it must match the service descriptor
+                    // exactly.
+                    smsData.writeInterfaceToken("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService");
+                    // Reading this field makes sure its class is initialized.
+                    int ignored = t3.d_2.a;
+                    smsData.writeStrongBinder(smsCallback);
+                    smsService.b(smsData, 1);
+                    return;
+
+                default:
+                    e4.f_2 locationTask = (e4.f_2) o1;
+                    y3.m locationClient = (y3.m) o;
+                    // The same request is used by both feature-based paths below.
+                    b4.h_2 request = new b4.h_2(Long.MAX_VALUE, 0, false, null);
+                    int featureIndex = 0;
+                    b3.c_2[] features = locationClient.e();
+                    if (features != null) {
+                        int length = features.length;
+                        int index = 0;
+                        // Takes the first feature with this name, or null if there is none.
+                        while (true) {
+                            if (index >= length) {
+                                updatesFeature = null;
+                                break;
+                            }
+                            updatesFeature = features[index];
+                            if ("location_updates_with_callback".equals(updatesFeature.j)) {
+                                break;
+                            }
+                            index++;
+                        }
+                        // The callback registration is used only when the matching feature reports
+                        // b() of at least 1. Otherwise the code falls through to the next option.
+                        if (updatesFeature != null && updatesFeature.b() >= 1) {
+                            c0_2 service = (c0_2) locationClient.i();
+                            i_2 listener = new i_2(1, locationTask);
+                            y3.n registration = new y3.n(4, null, listener, null, null);
+                            Parcel data = service.f();
+                            y3.c_2.b(data, request);
+                            y3.c_2.b(data, registration);
+                            service.g(data, 90);
+                            return;
+                        }
+                    }
+                    // The feature list is fetched and searched again for a second name. The order
+                    // of preference is updates with callback, then last location with request,
+                    // then the plain call.
+                    b3.c_2[] featuresAgain = locationClient.e();
+                    if (featuresAgain != null) {
+                        int length2 = featuresAgain.length;
+                        while (true) {
+                            if (featureIndex >= length2) {
+                                lastLocationFeature = null;
+                                break;
+                            }
+                            lastLocationFeature = featuresAgain[featureIndex];
+                            if ("get_last_location_with_request".equals(lastLocationFeature.j)) {
+                                break;
+                            }
+                            featureIndex++;
+                        }
+                        if (lastLocationFeature != null) {
+                            if (lastLocationFeature.b() >= 1) {
+                                c0_2 service2 = (c0_2) locationClient.i();
+                                i_2 listener2 = new i_2(1, locationTask);
+                                Parcel data2 = service2.f();
+                                y3.c_2.b(data2, request);
+                                data2.writeStrongBinder(listener2);
+                                service2.g(data2, 82);
+                                return;
+                            }
+                        }
+                    }
+                    // This last fallback makes a blocking transact with code 7 and completes the
+                    // task on this thread.
+                    c0_2 service3 = (c0_2) locationClient.i();
+                    Parcel data3 = service3.f();
+                    Parcel reply = Parcel.obtain();
+                    try {
+                        service3.d.transact(7, data3, reply, 0);
+                        // readException rethrows any exception sent back by the remote side. The
+                        // reply is recycled in the catch because the success path recycles it only
+                        // after reading.
+                        reply.readException();
+                    } catch (RuntimeException e4) {
+                        reply.recycle();
+                        throw e4;
+                    } finally {
+                        data3.recycle();
+                    }
+                    // The Location must be read before the reply is recycled.
+                    Location location = (Location) y3.c_2.a(reply, Location.CREATOR);
+                    reply.recycle();
+                    locationTask.a(location);
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Lets checked binder exceptions pass through unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void j(ByteBuffer message, q5.g_2 reply) {
+        w.c(message);
+    }
+
+    @Override
+    public void onCancel() {
+        // Clears the sink that v set, so later location events go nowhere.
+        LocationTracker.setCallback(null);
+    }
+
+    @Override
+    public void v(Object obj, z5.g_2 eventSink) {
+        // Replaces any sink registered earlier.
+        LocationTracker.setCallback(eventSink);
+    }
+
+    public DeferredComponentPlugin(q5.b_2 binary) {
+        this.type = 28;
+        // Method calls arriving on "flutter/deferredcomponent" reach this type-27 handler.
+        DeferredComponentPlugin handler = new DeferredComponentPlugin(27, this);
+        p_2 channel = new p_2(binary, "flutter/deferredcomponent", v_2.a, null);
+        channel.b(handler);
+        g_2.E();
+        new HashMap<>();
+    }
+
+    public DeferredComponentPlugin(int i, Object obj) {
+        this.type = i;
+    }
+
+    @Override
+    public void onMethodCall(m call, o_2 result) {
+        switch (this.type) {
+            case 5:
+                try {
+                    // Success is answered with null. Any Throwable, including a link error, is
+                    // reported through c with its toString as the message.
+                    System.loadLibrary("sqlite3");
+                    ((j_2) result).a(null);
+                } catch (Throwable e) {
+                    String message = e.toString();
+                    ((j_2) result).c(message, null, null);
+                }
+                return;
+
+            case 26:
+                ((j_2) result).a(null);
+                return;
+
+            case 27:
+                break;
+
+            // Every other type answers with null.
+            default:
+                ((j_2) result).a(null);
+                break;
+        }
+    }
+
+    private void disposeResources() {
+    }
+
+    private void handleRequest(m call, o_2 result) {
+    }
+
+    private void initResources() {
+    }
+
+    /**
+     * The generic cast is erased, so a checked Throwable is rethrown undeclared. The method never
+     * returns, and its return type only lets callers write throw.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,100 @@
+package net.fendabex;
+
+import androidx.lifecycle.u0_2;
+
+import http.Headers;
+import http.Url;
+
+import java.io.IOException;
+import java.net.ProtocolException;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import stream.Buffer;
+
+import util.IoUtil;
+
+public final class FixedLengthSource extends AbstractSource {
+    public final Http1Codec exchange3;
+    public long bytesRemaining;
+
+    public FixedLengthSource(Http1Codec exchange, Url call, long bytesRemaining) {
+        super(exchange, call);
+        this.exchange3 = exchange;
+        this.bytesRemaining = bytesRemaining;
+        // A zero-length body finishes at once, so close never needs to drain it.
+        if (this.bytesRemaining == 0L) {
+            this.readTrailers(Headers.EMPTY);
+        }
+
+    }
+
+    @Override
+    public final long read(long byteCount, Buffer sink) {
+        if (this.closed) {
+            u0_2.q("closed");
+            return 0L;
+        } else {
+            long remaining = this.bytesRemaining;
+            // Returns -1 once all declared bytes are read, without touching the stream.
+            if (remaining == 0L) {
+                return -1L;
+            } else {
+                // Never reads past the declared length. With 10000 left, reads give 8192 and then
+                // 1808.
+                long read = super.read(Math.min(remaining, 8192L), sink);
+                // The stream ended before the declared length: the connection takes no new
+                // exchanges, trailers are marked truncated, and ProtocolException is thrown.
+                if (read == -1L) {
+                    this.exchange3.connection.noNewExchanges();
+                    ProtocolException e = new ProtocolException("unexpected end of stream");
+                    this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
+                    throw rethrow(e);
+                } else {
+                    this.bytesRemaining -= read;
+                    // The body finishes as soon as the last byte arrives, before close is called.
+                    if (this.bytesRemaining == 0L) {
+                        this.readTrailers(Headers.EMPTY);
+                    }
+
+                    return read;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void close() {
+        if (!this.closed) {
+            // Tries to drain the remainder within 100 ms; on failure the connection takes no new
+            // exchanges.
+            if (this.bytesRemaining != 0L) {
+                TimeZone timeZone = IoUtil.defaultTimeZone;
+                TimeUnit.MILLISECONDS.getClass();
+                boolean discarded = false;
+
+                try {
+                    discarded = IoUtil.discard(this, 100);
+                } catch (Exception e) {
+                    if (!(e instanceof IOException)) {
+                        throw rethrow(e);
+                    }
+                }
+
+                if (!discarded) {
+                    this.exchange3.connection.noNewExchanges();
+                    this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
+                }
+            }
+
+            // Marked closed even when draining failed.
+            this.closed = true;
+        }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

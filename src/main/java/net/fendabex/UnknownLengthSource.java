@@ -1,0 +1,57 @@
+package net.fendabex;
+
+import androidx.lifecycle.u0_2;
+
+import http.Headers;
+import http.Url;
+
+import stream.Buffer;
+
+/**
+ * The body runs until the stream itself ends.
+ */
+public final class UnknownLengthSource extends AbstractSource {
+    public boolean inputExhausted;
+
+    public UnknownLengthSource(Http1Codec exchange, Url call) {
+        super(exchange, call);
+    }
+
+    @Override
+    public final long read(long byteCount, Buffer sink) {
+        long result;
+        if (this.closed) {
+            u0_2.q("closed");
+            result = 0L;
+        } else {
+            if (this.inputExhausted) {
+                return -1L;
+            }
+
+            // byteCount is ignored, and up to 8192 is always requested.
+            long read = super.read(8192L, sink);
+            if (read == -1L) {
+                this.inputExhausted = true;
+                // End of stream is the normal end here, so the body finishes with empty trailers.
+                this.readTrailers(Headers.EMPTY);
+                return -1L;
+            } else {
+                result = read;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void close() {
+        if (!this.closed) {
+            if (!this.inputExhausted) {
+                // No drain is attempted; closing early simply finishes the body as truncated.
+                this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
+            }
+
+            this.closed = true;
+        }
+    }
+}

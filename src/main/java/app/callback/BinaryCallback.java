@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Callback that takes two arguments and returns a result.
  */
-public interface BinaryCallback extends k6.a_2 {
+public interface BinaryCallback extends kotlin.Function<Object> {
     Object invoke(Object p1, Object p2);
 }

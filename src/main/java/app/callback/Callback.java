@@ -3,4 +3,4 @@ package app.callback;
 /**
  * Has no members of its own beyond what it extends.
  */
-public interface Callback extends k6.a_2 {}
+public interface Callback extends kotlin.Function<Object> {}

@@ -3,4 +3,4 @@ package app.callback;
 /**
  * Adds nothing beyond the interface it extends.
  */
-public interface Listener extends k6.a_2 {}
+public interface Listener extends kotlin.Function<Object> {}

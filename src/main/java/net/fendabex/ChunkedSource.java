@@ -2,7 +2,7 @@ package net.fendabex;
 
 import androidx.lifecycle.u0_2;
 
-import chars.CharChecks;
+import kotlin.text.CharsKt;
 
 import core.AppMetaInfo;
 
@@ -16,8 +16,7 @@ import java.util.concurrent.TimeUnit;
 import stream.Buffer;
 import stream.RealBufferedSource;
 
-import text.StringOps;
-import text.StringPrefixes;
+import kotlin.text.StringsKt;
 
 import util.IoUtil;
 
@@ -69,7 +68,7 @@ public final class ChunkedSource extends AbstractSource {
                                 // A first byte that is not hex raises NumberFormatException, which
                                 // becomes a ProtocolException below.
                                 if (index == 0) {
-                                    CharChecks.checkRadix(16);
+                                    CharsKt.checkRadix(16);
                                     String hex = Integer.toString(digit, 16);
                                     hex.getClass();
                                     throw new NumberFormatException("Expected leading [0-9a-fA-F] character but was 0x".concat(hex));
@@ -78,10 +77,10 @@ public final class ChunkedSource extends AbstractSource {
                             }
                             // For example, "1a" gives 26.
                             this.bytesRemainingInChunk = buffer.readHexadecimalUnsignedLong();
-                            String extensions = StringOps.trim(((RealBufferedSource) sourceHolder.source).readLineStrict(Long.MAX_VALUE)).toString();
+                            String extensions = StringsKt.trim(((RealBufferedSource) sourceHolder.source).readLineStrict(Long.MAX_VALUE)).toString();
                             // A negative size is rejected. Text after the size must start with
                             // ';': "1a;n=v" passes, while "1a x" fails.
-                            if (this.bytesRemainingInChunk < 0L || extensions.length() > 0 && !StringPrefixes.startsWith(extensions, ";", false)) {
+                            if (this.bytesRemainingInChunk < 0L || extensions.length() > 0 && !StringsKt.startsWith(extensions, ";", false)) {
                                 throw new ProtocolException("expected chunk size and optional extensions but was \"" + this.bytesRemainingInChunk + extensions + "\"");
                             }
                         } catch (NumberFormatException e) {

@@ -1,6 +1,6 @@
 package net.fendabex;
 
-import builder.HeadersBuilder;
+import bridge.BridgeAdapter;
 
 import http.Headers;
 
@@ -9,7 +9,7 @@ import java.io.EOFException;
 import stream.BufferedSource;
 import stream.RealBufferedSource;
 
-import text.StringOps;
+import kotlin.text.StringsKt;
 
 public final class HeadersReader {
     public final BufferedSource source;
@@ -23,7 +23,7 @@ public final class HeadersReader {
     }
 
     public final Headers readHeaders() throws EOFException {
-        HeadersBuilder builder = new HeadersBuilder(19);
+        BridgeAdapter builder = new BridgeAdapter(19);
 
         while (true) {
             String line = this.source.readLineStrict(this.headerLimit);
@@ -36,7 +36,7 @@ public final class HeadersReader {
 
             // The search starts at index 1, so a leading ':' is never the separator. For example,
             // ":path:/x" splits into ":path" and "/x".
-            int separator = StringOps.indexOf(line, ':', 1, 4);
+            int separator = StringsKt.indexOf(line, ':', 1, false);
             if (separator != -1) {
                 String name = line.substring(0, separator);
                 android.support.v4.media.session.a_2.f(builder, name, line.substring(separator + 1));

@@ -1,0 +1,68 @@
+// Stand-in for okhttp's Http1ExchangeCodec (R8 name net.fendabex.Http1Codec): the state its body sources use.
+package net.fendabex;
+
+import core.AppMetaInfo;
+import http.Headers;
+import http.HttpClient;
+import http.Url;
+import java.io.EOFException;
+import stream.RealBufferedSource;
+import stream.Source;
+
+public final class Http1Codec {
+    public static final Headers TRAILERS_TRUNCATED = new Headers(new String[] {"Response-Body", "Truncated"});
+
+    public final HttpClient client;
+    public final Connection connection;
+    public final AppMetaInfo sourceHolder;
+    public final HeadersReader headersReader;
+    // 4 headers read, 5 reading the body, 6 closed.
+    public int state;
+
+    public Http1Codec(HttpClient client, Connection connection, AppMetaInfo sourceHolder) {
+        this.client = client;
+        this.connection = connection;
+        this.sourceHolder = sourceHolder;
+        this.headersReader = new HeadersReader((RealBufferedSource) sourceHolder.source);
+    }
+
+    // The status line is skipped, but its length counts against the header budget.
+    public Headers readResponseHeaders() throws EOFException {
+        String statusLine = headersReader.source.readLineStrict(headersReader.headerLimit);
+        headersReader.headerLimit -= statusLine.length();
+        Headers headers = headersReader.readHeaders();
+        state = 4;
+        return headers;
+    }
+
+    public Source newFixedLengthSource(Url url, long length) {
+        startBody();
+        return new FixedLengthSource(this, url, length);
+    }
+
+    public Source newChunkedSource(Url url) {
+        startBody();
+        return new ChunkedSource(this, url);
+    }
+
+    public Source newUnknownLengthSource(Url url) {
+        startBody();
+        connection.noNewExchanges();
+        return new UnknownLengthSource(this, url);
+    }
+
+    private void startBody() {
+        if (state != 4) {
+            throw new IllegalStateException("state: " + state);
+        }
+        state = 5;
+    }
+
+    public static final class Connection {
+        public boolean noNewExchanges;
+
+        public void noNewExchanges() {
+            noNewExchanges = true;
+        }
+    }
+}

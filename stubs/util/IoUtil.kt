@@ -1,0 +1,33 @@
+// Stand-in for okhttp's internal util (R8 name util.IoUtil): the default time zone and discard.
+package util
+
+import java.io.IOException
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+import stream.Buffer
+import stream.Source
+
+object IoUtil {
+    @JvmField
+    val defaultTimeZone: TimeZone = TimeZone.getTimeZone("GMT")
+
+    // Reads the source to its end within timeoutMillis; false on any IOException, the deadline's included.
+    @JvmStatic
+    fun discard(source: Source, timeoutMillis: Int): Boolean {
+        val timeout = source.timeout()
+        val now = System.nanoTime()
+        val original = if (timeout.hasDeadline()) timeout.deadlineNanoTime() - now else Long.MAX_VALUE
+        timeout.deadlineNanoTime(now + minOf(original, TimeUnit.MILLISECONDS.toNanos(timeoutMillis.toLong())))
+        try {
+            val scratch = Buffer()
+            while (source.read(8192L, scratch) != -1L) {
+                scratch.clear()
+            }
+            return true
+        } catch (e: IOException) {
+            return false
+        } finally {
+            if (original == Long.MAX_VALUE) timeout.clearDeadline() else timeout.deadlineNanoTime(now + original)
+        }
+    }
+}

@@ -172,15 +172,15 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
     @Override
     public void accept(Object o, Object o1) {
         try {
-            b3.c_2 updatesFeature;
-            b3.c_2 lastLocationFeature;
+            common.ApiFeature updatesFeature;
+            common.ApiFeature lastLocationFeature;
 
             switch (this.type) {
                 case 17:
                     f_2 smsClient = (f_2) o;
                     e4.f_2 smsTask = (e4.f_2) o1;
                     e_2 smsService = (e_2) smsClient.i();
-                    t3.a_2 smsCallback = new t3.a_2(1, smsTask);
+                    apicall.StatusListener smsCallback = new apicall.StatusListener(smsTask);
                     Parcel smsData = Parcel.obtain();
                     // The remote side checks this token, so it must match the service descriptor
                     // exactly.
@@ -197,7 +197,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
                     // The same request is used by both feature-based paths below.
                     b4.h_2 request = new b4.h_2(Long.MAX_VALUE, 0, false, null);
                     int featureIndex = 0;
-                    b3.c_2[] features = locationClient.e();
+                    common.ApiFeature[] features = locationClient.e();
                     if (features != null) {
                         int length = features.length;
                         int index = 0;
@@ -229,7 +229,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
                     // The feature list is fetched and searched again for a second name. The order
                     // of preference is updates with callback, then last location with request,
                     // then the plain call.
-                    b3.c_2[] featuresAgain = locationClient.e();
+                    common.ApiFeature[] featuresAgain = locationClient.e();
                     if (featuresAgain != null) {
                         int length2 = featuresAgain.length;
                         while (true) {
@@ -275,7 +275,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
                     // The Location must be read before the reply is recycled.
                     Location location = (Location) y3.c_2.a(reply, Location.CREATOR);
                     reply.recycle();
-                    locationTask.a(location);
+                    locationTask.setResult(location);
                     return;
             }
         } catch (Throwable thrown) {
@@ -301,7 +301,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
         LocationTracker.setCallback(eventSink);
     }
 
-    public DeferredComponentPlugin(q5.b_2 binary) {
+    public DeferredComponentPlugin(messaging.MessageTransport binary) {
         this.type = 28;
         // Method calls arriving on "flutter/deferredcomponent" reach this type-27 handler.
         DeferredComponentPlugin handler = new DeferredComponentPlugin(27, this);

@@ -280,7 +280,7 @@ class CredentialBridge : y4.h_2 {
             val failed = pending.get() as FailedResolution?
             if (requestCode != 1) {
                 if (requestCode == 2) {
-                    val status = helper.availability.b(helper.activity(), b3.e_2.a_3)
+                    val status = helper.availability.isGooglePlayServicesAvailable(helper.activity())
                     if (status == 0) {
                         pending.set(null)
                         val handler = apiManager.handler
@@ -309,7 +309,7 @@ class CredentialBridge : y4.h_2 {
                             // Without an intent, or without this extra, the detail stays 13.
                             errorDetail = intent.getIntExtra("<<ResolutionFailureErrorDetail>>", 13)
                         }
-                        helper.onResolutionFailed(b3.a_2(errorDetail, null, failed.result.toString()), failed.clientId)
+                        helper.onResolutionFailed(com.google.android.gms.common.ConnectionResult(errorDetail, null, failed.result.toString()), failed.clientId)
                     }
                     continue
                 }

@@ -1,0 +1,81 @@
+// Stand-in for Play services' FusedLocationProviderClient (relays platform LocationManager updates).
+package com.google.android.gms.location;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import gmsstandin.PlayServicesHost;
+import updates.LocationUpdateCallback;
+
+public class FusedLocationProviderClient extends c3.h_2 {
+    public static final g5.a_2 API = new g5.a_2("LocationServices.API", y3.m::new);
+    private final Map<LocationUpdateCallback, Relay> relays = new HashMap<>();
+
+    public FusedLocationProviderClient(Context context, Activity activity, g5.a_2 api, api.Options options,
+            api.ClientSettings settings) {
+        super(context, activity, api, options, settings);
+    }
+
+    public e4.k_2 requestLocationUpdates(LocationRequest request, LocationUpdateCallback callback, Looper looper) {
+        e4.f_2 source = new e4.f_2();
+        if (!available(source)) {
+            return source.getTask();
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Relay old = relays.remove(callback);
+        if (old != null) {
+            manager.removeUpdates(old);
+        }
+        Relay relay = new Relay(callback);
+        relays.put(callback, relay);
+        String provider = PlayServicesHost.provider(manager, request.priority);
+        boolean enabled = manager.isProviderEnabled(provider);
+        new Handler(looper).post(() -> callback.onLocationAvailability(new LocationAvailability(enabled ? 0 : 1000)));
+        manager.requestLocationUpdates(provider, PlayServicesHost.minTime(request), request.minUpdateDistanceMeters,
+                relay, looper);
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    public e4.k_2 removeLocationUpdates(LocationUpdateCallback callback) {
+        Relay relay = relays.remove(callback);
+        if (relay != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(relay);
+        }
+        e4.f_2 source = new e4.f_2();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    private static final class Relay implements LocationListener {
+        private final LocationUpdateCallback callback;
+
+        Relay(LocationUpdateCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onLocationChanged(Location fix) {
+            callback.onLocationResult(new LocationResult(List.of(fix)));
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+            callback.onLocationAvailability(new LocationAvailability(0));
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+            callback.onLocationAvailability(new LocationAvailability(1000));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' LocationAvailability (status 1000 and above = unavailable).
+package com.google.android.gms.location;
+
+public final class LocationAvailability {
+    public final int j;
+
+    public LocationAvailability(int status) {
+        this.j = status;
+    }
+}

@@ -18,13 +18,13 @@ class CredentialActionDispatcher(
                 // args must be a list whose first item is a CredentialRequest; this cast sits
                 // outside the try, so a mismatch throws from dispatch and callback is never
                 // called.
-                val request = (args as List<*>)[0] as CredentialRequest
+                val request = (args as List<*>)[0] as messages.GetRequest
                 // Runs on the main thread, so callback is invoked there; any Throwable, including
                 // a failed cast of target, becomes an error reply.
                 CoroutineScope(Dispatchers.Main).launch {
                     val res = try {
                         val t = target as CredentialService
-                        listOf(t.credentialManager.prepareCredential(request))
+                        listOf(t.credentialManager.prepareGetCredential(request))
                     } catch (e: Throwable) {
                         e.toErrorList()
                     }
@@ -35,7 +35,7 @@ class CredentialActionDispatcher(
                 CoroutineScope(Dispatchers.Main).launch {
                     val res = try {
                         val t = target as CredentialService
-                        listOf(t.credentialManager.getCredential(t.activity))
+                        listOf(t.credentialManager.getPreparedCredential(t.activity))
                     } catch (e: Throwable) {
                         e.toErrorList()
                     }
@@ -116,11 +116,11 @@ class CredentialActionDispatcher(
                 }
             }
             9 -> {
-                val request = (args as List<*>)[0] as CredentialRequest
+                val request = (args as List<*>)[0] as messages.GetRequest
                 CoroutineScope(Dispatchers.Main).launch {
                     val res = try {
                         val t = target as CredentialService
-                        listOf(t.credentialManager.requestCredential(t.activity, request))
+                        listOf(t.credentialManager.getCredential(t.activity, request))
                     } catch (e: Throwable) {
                         e.toErrorList()
                     }
@@ -128,7 +128,7 @@ class CredentialActionDispatcher(
                 }
             }
             else -> {
-                val c = (args as List<*>)[0] as CreateCredentialRequest
+                val c = (args as List<*>)[0] as messages.CreateRequest
                 CoroutineScope(Dispatchers.Main).launch {
                     handleCredentialOperation(target, c, callback, 3)
                 }
@@ -139,7 +139,7 @@ class CredentialActionDispatcher(
 
 // Packs an error into the reply format: code, message and details.
 private fun Throwable.toErrorList(): List<Any?> =
-    if (this is CredentialException) {
+    if (this is messages.CredentialError) {
         // Errors are always three-element lists, while success replies hold one element.
         listOf(code, message, details)
     } else {

@@ -1,0 +1,4 @@
+package app.credentials
+
+// What CredentialActionDispatcher works on; CredentialService is the one implementation.
+interface CredentialTarget

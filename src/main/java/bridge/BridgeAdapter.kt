@@ -15,7 +15,7 @@ import api.ClientSettings
 import api.Options
 
 import apicall.ApiCalls
-import apicall.RemoteOperation
+import credentials.bridge.k_2 as RemoteOperation
 import apicall.StatusListener
 
 import binder.BinderCodec
@@ -26,7 +26,7 @@ import callbacks.SuccessAction
 
 import calls.IndexedCall
 
-import channel.ChannelReply
+import y5.j_2 as ChannelReply
 
 import collectors.ForwardingCollector
 
@@ -41,7 +41,7 @@ import flow.ValueStream
 
 import flowsafety.CheckedCollector
 
-import fusedlocation.LocationClient
+import com.google.android.gms.location.FusedLocationProviderClient as LocationClient
 import fusedlocation.PendingIntentCall
 
 import gmsbase.Checks
@@ -49,13 +49,13 @@ import gmsbase.ReportData
 
 import holders.ValueHolder
 
-import http.HeaderList
+import http.Headers
 
 import identity.IdentityClient
 import identity.IdentityServiceClient
 import identity.IdentityServiceProxy
 import identity.ParcelWriter
-import identity.ResultCallback
+import y3.i_2 as ResultCallback
 
 import io.flutter.view.b0_2
 
@@ -73,7 +73,7 @@ import kotlin.coroutines.coroutineContext
 import listeners.ResultListener
 
 import locationapi.LocationServicesInfo
-import locationapi.LocationUpdateListener
+import updates.LocationUpdateCallback as LocationUpdateListener
 import locationapi.Priorities
 
 import locationbridge.LastLocationListener
@@ -83,13 +83,13 @@ import locationbridge.LocationListenerAdapter
 import logging.LoggingClient
 import logging.LoggingService
 
-import messaging.CallResult
-import messaging.MessageHandler
+import z5.o_2 as CallResult
+import z5.d_2 as MessageHandler
 import messaging.MessageTransport
-import messaging.MethodHandler
-import messaging.MethodInvocation
+import z5.n as MethodHandler
+import z5.m as MethodInvocation
 import messaging.QueueOptions
-import messaging.ReplyHandler
+import q5.g_2 as ReplyHandler
 
 import org.maplibre.android.location.engine.LocationEngineCallback
 import org.maplibre.android.location.engine.LocationEngineImpl
@@ -106,7 +106,6 @@ import requests.CredentialRequest
 
 import scheduling.TaskScheduler
 
-import shared.ApiHandle
 
 import store.ValueStore
 
@@ -117,7 +116,7 @@ import sync.SyncTask
 import sync.TextSink
 
 import tasks.SuccessListener
-import tasks.TaskSource
+import e4.f_2 as TaskSource
 
 import threads.NamedThreadFactory
 
@@ -230,8 +229,8 @@ class BridgeAdapter : RemoteOperation,
     }
 
     // Requires the ArrayList<String> delegate of kind 19.
-    fun toArrayResult(): HeaderList {
-        return HeaderList((delegate as java.util.ArrayList<String>).toTypedArray())
+    fun toArrayResult(): Headers {
+        return Headers((delegate as java.util.ArrayList<String>).toTypedArray())
     }
 
     // The three failure codes log at error level with originalUrl as the cause, so it must be a
@@ -298,7 +297,7 @@ class BridgeAdapter : RemoteOperation,
     }
 
     // Kinds other than 12 forward to the ApiHandle delegate through a ForwardingCollector.
-    override suspend fun collectFlow(collector: ValueCollector) {
+    override suspend fun collect(collector: ValueCollector) {
         when (kind) {
             12 -> {
                 // Runs the stored block against a checked collector that is always released afterwards
@@ -310,7 +309,7 @@ class BridgeAdapter : RemoteOperation,
                 }
             }
             else -> {
-                (delegate as ApiHandle).collectFlow(ForwardingCollector(collector, 1))
+                (delegate as ValueStream).collect(ForwardingCollector(collector, 1))
             }
         }
     }
@@ -331,7 +330,7 @@ class BridgeAdapter : RemoteOperation,
                 val credentialClient = client as RestoreCredentialClient
                 val source = completer as TaskSource
                 val callback = RestoreCredentialCallback(source)
-                val service = credentialClient.service() as RestoreCredentialServiceProxy
+                val service = credentialClient.i() as RestoreCredentialServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
                 val marker = BinderCodec.marker
@@ -353,7 +352,7 @@ class BridgeAdapter : RemoteOperation,
             }
             6 -> {
                 val source = completer as TaskSource
-                val service = (client as LoggingClient).service() as LoggingService
+                val service = (client as LoggingClient).i() as LoggingService
                 val data = delegate as ReportData
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
@@ -368,7 +367,7 @@ class BridgeAdapter : RemoteOperation,
                 val serviceClient = client as IdentityServiceClient
                 val source = completer as TaskSource
                 val listener = StatusListener(source)
-                val proxy = serviceClient.service() as IdentityServiceProxy
+                val proxy = serviceClient.i() as IdentityServiceProxy
 
                 val message = identity.clientKey
 
@@ -384,7 +383,7 @@ class BridgeAdapter : RemoteOperation,
                 val serviceClient = client as IdentityServiceClient
                 val source = completer as TaskSource
                 val callback = ResultCallback(2, source)
-                val proxy = serviceClient.service() as IdentityServiceProxy
+                val proxy = serviceClient.i() as IdentityServiceProxy
                 val request = delegate as CredentialRequest
 
                 val parcel = proxy.newRequest()
@@ -433,10 +432,10 @@ class BridgeAdapter : RemoteOperation,
             var capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork())
 
             val list = ConnectivityHelper.describe(capabilities)
-            (result as ChannelReply).success(list)
+            (result as ChannelReply).a(list)
             return
         }
-        (result as ChannelReply).notImplemented()
+        (result as ChannelReply).b()
     }
 
     // Kind 16 reports to the task's listener, and other kinds fail the request stored in the
@@ -487,7 +486,7 @@ class BridgeAdapter : RemoteOperation,
     override fun getLastLocation(callback: LocationEngineCallback<LocationEngineResult>) {
         val client = delegate as LocationClient
         val builder = ApiCalls.builder()
-        builder.call = SharedHandle.LAST_LOCATION_CALL
+        builder.call = app.plugin.DeferredComponentPlugin.locationHandler
         // Method key reported with the last-location call
         builder.methodKey = 2414
         val task = client.doCall(0, builder.build())
@@ -497,7 +496,7 @@ class BridgeAdapter : RemoteOperation,
 
     override fun removeLocationUpdates(engine: LocationUpdateListener?) {
         if (engine != null) {
-            (delegate as LocationClient).removeListener(engine)
+            (delegate as LocationClient).removeLocationUpdates(engine)
         }
     }
 
@@ -523,7 +522,7 @@ class BridgeAdapter : RemoteOperation,
         looper: Looper?,
     ) {
         val request = toLocationRequest(engineRequest)
-        (delegate as LocationClient).requestUpdates(request, listener, looper)
+        (delegate as LocationClient).requestLocationUpdates(request, listener, looper)
     }
 
     // A null PendingIntent is ignored and no call is made.

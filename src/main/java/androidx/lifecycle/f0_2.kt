@@ -2,6 +2,7 @@ package androidx.lifecycle
 
 import android.net.ConnectivityManager
 import org.maplibre.android.maps.MapView
+import androidx.lifecycle.Lifecycle.Event as m
 
 /**
  * Runs one of several small actions, picked by [kind], on [payload].
@@ -26,9 +27,9 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
             1 -> {
                 val receiver = this.payload as b5.c_2
                 val sink = receiver.k
-                val cm = receiver.j.k as ConnectivityManager
+                val cm = receiver.j.manager as ConnectivityManager
                 val activeNetwork = cm.activeNetwork
-                sink.b(y2.i_2.d(cm.getNetworkCapabilities(activeNetwork)))
+                sink.success(connectivity.ConnectivityHelper.describe(cm.getNetworkCapabilities(activeNetwork)))
             }
             2 -> {
                 val playPauseProxy = this.payload as d.i_2

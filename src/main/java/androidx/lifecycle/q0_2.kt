@@ -41,7 +41,7 @@ class q0_2(val kind: Int, val payload: Any) : () -> Any? {
             }
             6 -> {
                 val owner = this.payload as k1.g_2
-                owner.lifecycle.a(k1.b_2(0, owner))
+                owner.lifecycle.addObserver(k1.b_2(0, owner))
                 return Unit
             }
             7 -> {

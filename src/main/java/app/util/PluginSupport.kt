@@ -11,14 +11,13 @@ import app.callback.BooleanSupplier
 import app.location.LocationConfig
 import engine.MetaDataKeys
 import engine.PluginBinding
-import exceptions.ExceptionUtils
 import fontfiles.FontFileCache
 import fontresources.FontFamily
 import fonts.FontInfo
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.io.Closeable
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.d_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer as d_2
 import kotlin.math.abs
 import logging.Logger
 import metadata.AppMetaInfo
@@ -88,7 +87,7 @@ abstract class PluginSupport {
                 try {
                     this?.close()
                 } catch (closeException: Throwable) {
-                    ExceptionUtils.addSuppressed(exception, closeException)
+                    exception.addSuppressed(closeException)
                 }
             } ?: this?.close()
         }
@@ -130,14 +129,14 @@ abstract class PluginSupport {
             val notificationChannelName = this["notificationChannelName"] as? String ?: ""
 
             return LocationConfig(
-                intervalMs = intervalMs,
-                minDistanceMeters = minDistanceMeters,
-                highAccuracy = highAccuracy,
-                forcePlatform = forcePlatform,
-                foreground = foreground,
-                notificationTitle = notificationTitle,
-                notificationText = notificationText,
-                notificationChannelName = notificationChannelName,
+                intervalMs,
+                minDistanceMeters,
+                highAccuracy,
+                forcePlatform,
+                foreground,
+                notificationTitle,
+                notificationText,
+                notificationChannelName,
             )
         }
 
@@ -153,7 +152,7 @@ abstract class PluginSupport {
 
         @JvmStatic
         fun d_2.toObjectClass(): Class<*> {
-            return j.let {
+            return jClass.let {
                 // Primitive classes become their wrapper class. Other classes are returned
                 // unchanged.
                 if (it.isPrimitive) {

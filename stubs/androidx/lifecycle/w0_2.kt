@@ -1,0 +1,4 @@
+// Stand-in for androidx.lifecycle's ViewModel (AAR, not served).
+package androidx.lifecycle
+
+abstract class w0_2

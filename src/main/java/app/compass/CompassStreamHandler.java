@@ -77,7 +77,7 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
     public long nextEmitTime = 0L;
     public long nextSampleTime = 0L;
 
-    public y3.b_2 locationManager;
+    public com.google.android.gms.location.FusedLocationProviderClient locationManager;
     public CompassStreamListener listener;
 
     public long declinationTime = 0L;
@@ -244,7 +244,7 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
                 // is still the registered one.
                 if (!sink.a.getAndSet(true) && ((AtomicReference) requestHandler.l).get() == sink) {
                     b0.g_2 channel = (b0.g_2) requestHandler.m;
-                    ((z5.f_2) channel.k).d((String) channel.l, null);
+                    ((messaging.MessageTransport) channel.k).sendWithoutCallback((String) channel.l, null);
                 }
             }
             eventSink = null;
@@ -411,15 +411,15 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
         sensorThread = thread;
         // Sensors start immediately here. Otherwise they start only after location updates are
         // registered, with the listener running on the sensor thread's looper.
-        if (forceRaw || b3.d_2.e.b(context, b3.e_2.a_3) != 0) {
+        if (forceRaw || com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             startSensors(samplingPeriod);
             return;
         }
 
-        g5.a_2 api = y3.b_2.m;
-        c3.g_2 settings = c3.g_2.c;
-        c3.a_2 options = c3.b_2.a;
-        y3.b_2 manager = new y3.b_2(context, null, api, options, settings);
+        api.ClientSettings settings = api.ClientSettings.DEFAULT;
+        api.Options options = api.Options.NONE;
+        g5.a_2 api = com.google.android.gms.location.FusedLocationProviderClient.API;
+        com.google.android.gms.location.FusedLocationProviderClient manager = new com.google.android.gms.location.FusedLocationProviderClient(context, null, api, options, settings);
         Looper looper = thread.getLooper();
         Handler handler = new Handler(looper);
         HandlerScheduler scheduler = new HandlerScheduler(handler);
@@ -437,7 +437,7 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
         builder.c = registration;
         builder.d = 2434;
         manager.b(builder.a())
-                .a(new ListenCallback(this, locationListener, samplingPeriod));
+                .addFailureListener(new ListenCallback(this, locationListener, samplingPeriod));
     }
 
 }

@@ -28,11 +28,11 @@ public final class LocationChangeListener implements LocationListener {
             boolean previousIsGps = previousSample.isGps;
             if ((currentSample.elapsedRealtimeNanos - previousSample.elapsedRealtimeNanos) / 1000000L
                     <= Math.max(intervalMs * 3, 10000L)) {
-                Float accuracy = currentSample.accuracy;
+                Float accuracy = currentSample.accuracyMeters;
                 // A missing accuracy counts as Float.MAX_VALUE. If both fixes lack it the delta is
                 // 0; if only the current one lacks it, the fix is dropped.
                 float currentAccuracy = accuracy != null ? accuracy.floatValue() : Float.MAX_VALUE;
-                Float previousAccuracy = previousSample.accuracy;
+                Float previousAccuracy = previousSample.accuracyMeters;
                 float accuracyDelta = currentAccuracy
                         - (previousAccuracy != null ? previousAccuracy.floatValue() : Float.MAX_VALUE);
                 // GPS after GPS is dropped if more than 20 worse. GPS after non-GPS is never

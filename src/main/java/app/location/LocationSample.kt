@@ -5,9 +5,9 @@ package app.location
  * GPS provider.
  */
 data class LocationSample(
-    val elapsedRealtimeNanos: Long,
-    val accuracyMeters: Float?,
-    val isGps: Boolean,
+    @JvmField val elapsedRealtimeNanos: Long,
+    @JvmField val accuracyMeters: Float?,
+    @JvmField val isGps: Boolean,
 ) {
     override fun toString(): String =
         "Sample(elapsedRealtimeNanos=$elapsedRealtimeNanos, accuracyMeters=$accuracyMeters, isGps=$isGps)"

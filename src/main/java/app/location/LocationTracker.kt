@@ -19,22 +19,22 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.pishkad.app.location.TrackingForegroundService
-import events.LocationEventSink
+import z5.g_2 as LocationEventSink
 
 object LocationTracker {
-    private var context: Context? = null
-    private var callback: LocationEventSink? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField var context: Context? = null
+    @JvmField var callback: LocationEventSink? = null
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     private var active = false
-    private var request: LocationConfig? = null
+    @JvmField var request: LocationConfig? = null
     /**
      * Both runnables stop tracking, and stop() cancels both.
      */
     private val stopRunnable = Runnable {
         stop()
     }
-    private val cancelRunnable = Runnable {
+    @JvmField val cancelRunnable = Runnable {
         stop()
     }
 
@@ -43,29 +43,29 @@ object LocationTracker {
     // Platform provider listeners, at most one per chosen provider.
     val listeners = mutableListOf<LocationListener>()
     private var providers: List<String> = emptyList()
-    var lastLocation: Location? = null
+    @JvmField var lastLocation: Location? = null
 
     // GMS fused tracker, used unless the platform path is forced or Play services are missing.
     private var fusedClient: FusedLocationProviderClient? = null
     private var fusedCallback: LocationCallbackImpl? = null
 
     // Newest fix across both paths.
-    @Volatile private var fixLocation: Location? = null
+    @Volatile @JvmField var fixLocation: Location? = null
 
     /**
      * The minimum value lets the first fix of a session pass the newer-than check.
      */
     private var lastElapsedNanos = Long.MIN_VALUE
-    var lastEventTime = 0L
+    @JvmField var lastEventTime = 0L
     var available: Boolean? = null
-    private var gnssCallback: GnssCallback? = null
+    private var gnssCallback: SatelliteStatusCallback? = null
     private var nmeaListener: NmeaListener? = null
     var mslAltitude: Double? = null
     var mslAltitudeTime = 0L
-    var hdop: Double? = null
-    var pdop: Double? = null
-    var vdop: Double? = null
-    var hdopTime = 0L
+    @JvmField var hdop: Double? = null
+    @JvmField var pdop: Double? = null
+    @JvmField var vdop: Double? = null
+    @JvmField var hdopTime = 0L
 
     @Throws(LocationError::class)
     fun start(ctx: Context, config: LocationConfig) {
@@ -100,7 +100,7 @@ object LocationTracker {
         // GNSS status and NMEA are optional extras, and tracking goes on without them if
         // permission is refused.
         try {
-            val gnssCallback = GnssCallback()
+            val gnssCallback = SatelliteStatusCallback()
             locationManager.registerGnssStatusCallback(gnssCallback, mainHandler)
             this.gnssCallback = gnssCallback
             val nmeaListener = NmeaListener()
@@ -220,6 +220,7 @@ object LocationTracker {
         val locationManager =
             ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         removeLocationUpdates(ctx)
+        fusedCallback?.let { fusedClient?.removeLocationUpdates(it) }
         lastLocation = null
         val chosen = selectProviders(locationManager, config)
         // The old listeners are already removed, so this failure leaves no updates registered.
@@ -284,7 +285,7 @@ object LocationTracker {
     }
 
     // Drops fixes that are not newer than the last one sent.
-    fun dispatchFix(location: Location) {
+    @JvmStatic fun dispatchFix(location: Location) {
         val elapsedNanos = location.elapsedRealtimeNanos
         // Fixes with an equal or older timestamp are dropped, including duplicates arriving from
         // both paths.
@@ -360,7 +361,7 @@ object LocationTracker {
         )
     }
 
-    fun setCallback(sink: LocationEventSink?) {
+    @JvmStatic fun setCallback(sink: LocationEventSink?) {
         callback = sink
         // Any new sink cancels a pending stop.
         mainHandler.removeCallbacks(stopRunnable)
@@ -394,14 +395,14 @@ object LocationTracker {
         }
     }
 
-    fun sampleOf(location: Location): LocationSample =
+    @JvmStatic fun toSample(location: Location): LocationSample =
         LocationSample(
             location.elapsedRealtimeNanos,
             if (location.hasAccuracy()) location.accuracy else null,
             location.provider == LocationManager.GPS_PROVIDER,
         )
 
-    fun dispatchAvailability(isAvailable: Boolean) {
+    @JvmStatic fun dispatchAvailability(isAvailable: Boolean) {
         // Only changes are sent. stop() resets this to null, so the first report after a restart
         // is always sent.
         if (available == isAvailable) return

@@ -5,10 +5,10 @@ import android.os.SystemClock;
 
 import java.util.ArrayList;
 
-import collections.Lists;
-import collections.Maps;
-import plugin.EventStream;
-import tuple.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import z5.g_2;
+import kotlin.Pair;
 
 public final class SatelliteStatusCallback extends GnssStatus.Callback {
 
@@ -60,7 +60,7 @@ public final class SatelliteStatusCallback extends GnssStatus.Callback {
 
                 // Entry order is constellation, azimuth, elevation, signal and used flag; the
                 // receiver depends on this order.
-                satellites.add(Lists.listOf(new Number[]{constellationType, azimuth, elevation, Float.valueOf(signal), Integer.valueOf(usedInFix)}));
+                satellites.add(CollectionsKt.listOf(new Number[]{constellationType, azimuth, elevation, Float.valueOf(signal), Integer.valueOf(usedInFix)}));
             }
 
             Double cn0Avg;
@@ -77,11 +77,11 @@ public final class SatelliteStatusCallback extends GnssStatus.Callback {
 
             // Dilution values are only reported while they are recent.
             boolean fresh = now - LocationTracker.hdopTime <= 5000L;
-            EventStream callback = LocationTracker.typedCallback;
+            g_2 callback = LocationTracker.callback;
             if (callback != null) {
                 // inView counts satellites with signal and falls back to the raw satellite count
                 // when none has signal.
-                callback.send(Maps.mapOf(new Pair[]{new Pair("type", "gnss"), new Pair("used", used), new Pair("inView", withCn0 > 0 ? withCn0 : status.getSatelliteCount()), new Pair("cn0", cn0Avg), new Pair("hdop", fresh ? LocationTracker.hdop : null), new Pair("pdop", fresh ? LocationTracker.pdop : null), new Pair("vdop", fresh ? LocationTracker.vdop : null), new Pair("sats", satellites)}));
+                callback.success(MapsKt.mapOf(new Pair[]{new Pair("type", "gnss"), new Pair("used", used), new Pair("inView", withCn0 > 0 ? withCn0 : status.getSatelliteCount()), new Pair("cn0", cn0Avg), new Pair("hdop", fresh ? LocationTracker.hdop : null), new Pair("pdop", fresh ? LocationTracker.pdop : null), new Pair("vdop", fresh ? LocationTracker.vdop : null), new Pair("sats", satellites)}));
             }
         }
     }

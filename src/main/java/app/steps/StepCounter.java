@@ -13,9 +13,9 @@ import android.os.Looper;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import l6.t_2;
+import kotlin.collections.MapsKt;
 
-import o1.a0_2;
+import androidx.core.content.ContextCompat;
 
 import z5.g_2;
 import z5.h_2;
@@ -45,7 +45,7 @@ public final class StepCounter implements h_2, SensorEventListener {
      */
     public final long[] stepTimesNs;
     public final double[] yawAt;
-    public final l6.g_2 pending;
+    public final kotlin.collections.ArrayDeque<PendingStep> pending;
 
     public StepCounter(Context context) {
         this.context = context;
@@ -59,7 +59,7 @@ public final class StepCounter implements h_2, SensorEventListener {
         rotationVector = new float[4];
         stepTimesNs = new long[128];
         yawAt = new double[128];
-        pending = new l6.g_2();
+        pending = new kotlin.collections.ArrayDeque<PendingStep>();
     }
 
     public final void dispatchPending() {
@@ -75,7 +75,7 @@ public final class StepCounter implements h_2, SensorEventListener {
             }
             // Peeks at the head. Steps queue in arrival order, so stopping at the first too-new
             // one keeps later steps waiting as well.
-            if (((PendingStep) pending.k[pending.j]).timeNs > maxStepTime) {
+            if (((PendingStep) pending.first()).timeNs > maxStepTime) {
                 break;
             }
             PendingStep p = (PendingStep) pending.removeFirst();
@@ -110,17 +110,17 @@ public final class StepCounter implements h_2, SensorEventListener {
             } else {
                 yawAtStep = yawAt[0];
             }
-            k6.b_2[] entries = new k6.b_2[3];
-            entries[0] = new k6.b_2("steps", Long.valueOf(p.total));
-            entries[1] = new k6.b_2("yawDegrees", Double.valueOf(yawAtStep));
-            entries[2] = new k6.b_2("elapsedRealtimeNanos", Long.valueOf(stepTimeNs));
-            Map map = t_2.R(entries);
+            kotlin.Pair[] entries = new kotlin.Pair[3];
+            entries[0] = new kotlin.Pair("steps", Long.valueOf(p.total));
+            entries[1] = new kotlin.Pair("yawDegrees", Double.valueOf(yawAtStep));
+            entries[2] = new kotlin.Pair("elapsedRealtimeNanos", Long.valueOf(stepTimeNs));
+            Map map = MapsKt.mapOf(entries);
             // Results go to the main-looper handler, while sensor callbacks run on the background
             // thread.
             handler.post(new b5.a_2(28, this, map));
         }
         // Drop unmatched (e.g. steps with no yaw yet) to avoid unbounded growth.
-        while (pending.l > 256) {
+        while (pending.size() > 256) {
             pending.removeFirst();
         }
     }
@@ -211,7 +211,7 @@ public final class StepCounter implements h_2, SensorEventListener {
     public final void v(Object arguments, g_2 eventSink) {
         // From API 29 the activity-recognition permission is checked at runtime. Without it the
         // sink gets an error and no sensor is registered.
-        if (Build.VERSION.SDK_INT >= 29 && a0_2.a(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+        if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
             eventSink.a("NO_PERMISSION", "ACTIVITY_RECOGNITION is not granted", null);
             return;
         }

@@ -2,11 +2,231 @@ package net.fendabex;
 
 import static org.junit.Assert.*;
 
+import android.support.v4.media.session.a_2;
+import androidx.lifecycle.q0_2;
 import app.bytes.ExposedByteArrayOutputStream;
 import app.flow.WindowCounter;
+import bridge.BridgeAdapter;
+import core.AppMetaInfo;
+import credentials.bridge.CredentialBridge;
+import http.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import java.util.concurrent.*;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import kotlin.jvm.functions.Function0;
+import okio.Okio;
 import org.junit.Test;
+import p7.x_2;
+import stream.*;
+import threads.NamedThreadFactory;
+import w7.*;
 
 public class HttpTest {
+    static final Url U = new Url("http://h/");
+    List<HttpCookie> jar = new ArrayList<>();
+    Http1Codec c;
+
+    InputStream in(String s) {
+        return new ByteArrayInputStream(("HTTP/1.1 200 OK\r\n" + s).getBytes());
+    }
+
+    InputStream thr(String s) {
+        return new SequenceInputStream(in("\r\n" + s), new PipedInputStream());
+    }
+
+    Headers h(InputStream i) throws EOFException {
+        c = new Http1Codec(new HttpClient((u, l) -> { assertSame(U, u); jar.addAll(l); }), new Http1Codec.Connection(), new AppMetaInfo(i));
+        return c.readResponseHeaders();
+    }
+
+    Source ch(String body) throws EOFException {
+        h(in("\r\n" + body));
+        return c.newChunkedSource(U);
+    }
+
+    static String all(Source s) {
+        stream.Buffer b = new stream.Buffer();
+        while (s.read(8192, b) != -1) ;
+        return b.readUtf8();
+    }
+
+    static String bad(Source s) {
+        return assertThrows(ProtocolException.class, () -> all(s)).getMessage();
+    }
+
+    static List<String> l(Headers r) {
+        List<String> o = new ArrayList<>();
+        for (int i = 0; i < r.size(); i++) Collections.addAll(o, r.name(i), r.value(i));
+        return o;
+    }
+
+    static <T extends Throwable> Object sn(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    @Test
+    public void h1ReadsHeaders() throws Exception {
+        Headers r = h(in("Content-Length: 5\r\nX:  a \r\n:path:/x\r\nbare\r\n\r\n"));
+        assertEquals(List.of("Content-Length", "5", "X", "a", ":path", "/x", "", "bare"), l(r));
+        assertEquals(4, c.state);
+        assertThrows(EOFException.class, () -> h(in("a".repeat(262145) + "\r\n\r\n")));
+    }
+
+    @Test
+    public void headerRulesColonFromIndex1AndOneBudget() throws Exception {
+        assertEquals(List.of("", "x", "a", ":b"), l(h(in(":x\r\na::b\r\n\r\n"))));
+        String x = "a:" + "x".repeat(262127);
+        assertThrows(EOFException.class, () -> h(in("b" + x + "\r\n\r\n")));
+        h(in(x + "\r\n\r\n0\r\nA: b\r\n\r\n"));
+        assertThrows(EOFException.class, () -> all(c.newChunkedSource(U)));
+    }
+
+    @Test
+    public void h2ReadsChunkedBody() throws Exception {
+        String z = "abcdefghijklmnopqrstuvwxyz";
+        Source s = ch("1a;n=v\r\n" + z + "\r\n0\r\nSet-Cookie: k=v\r\n\r\n");
+        assertEquals(z, all(s));
+        assertEquals(6, c.state);
+        assertEquals("[k=v]", jar.toString());
+        s.close();
+        assertEquals("closed", assertThrows(IllegalStateException.class, () -> all(s)).getMessage());
+    }
+
+    @Test
+    public void chunkSizeFormsAndEndInsideChunk() throws Exception {
+        String e = "expected chunk size and optional extensions but was ";
+        assertEquals(e + "\"26x\"", bad(ch("1a x\r\n")));
+        assertEquals("Expected leading [0-9a-fA-F] character but was 0x7a", bad(ch("zz\r\n")));
+        assertEquals(e + "\"-1\"", bad(ch("ffffffffffffffff\r\n")));
+        assertEquals("unexpected end of stream", bad(ch("5\r\nab")));
+        assertTrue(c.connection.noNewExchanges);
+        assertEquals(6, c.state);
+        assertTrue(jar.isEmpty());
+    }
+
+    @Test
+    public void h3ReadsFixedLengthBody() throws Exception {
+        h(thr("hello!"));
+        Source s = c.newFixedLengthSource(U, 5);
+        stream.Buffer b = new stream.Buffer();
+        assertEquals(5, s.read(8192, b));
+        assertEquals(6, c.state);
+        assertEquals(-1, s.read(8192, b));
+        h(in("\r\n"));
+        c.newFixedLengthSource(U, 0);
+        assertEquals(6, c.state);
+        h(in("\r\nabc"));
+        assertEquals("unexpected end of stream", bad(c.newFixedLengthSource(U, 5)));
+        assertTrue(c.connection.noNewExchanges);
+        assertEquals(6, c.state);
+    }
+
+    @Test
+    public void h4ReadsToEndOfStream() throws Exception {
+        h(in("\r\nabc"));
+        Source s = c.newUnknownLengthSource(U);
+        assertTrue(c.connection.noNewExchanges);
+        assertEquals("abc", all(s));
+        assertEquals(6, c.state);
+        h(in("\r\nabc"));
+        c.newUnknownLengthSource(U).close();
+        assertEquals(6, c.state);
+        assertEquals(3, ((RealBufferedSource) c.sourceHolder.source).buffer.size());
+    }
+
+    @Test
+    public void h5CloseDrainsOrMarksTruncatedAndReadsAreCapped() throws Exception {
+        Source s = ch("1\r\na\r\n0\r\nSet-Cookie: k=v\r\n\r\n");
+        stream.Buffer b = new stream.Buffer();
+        assertEquals(1, s.read(3, b));
+        s.close();
+        assertEquals("[k=v]", jar.toString());
+        assertFalse(c.connection.noNewExchanges);
+        h(in("\r\n" + "x".repeat(20000)));
+        Source f = c.newFixedLengthSource(U, 20000);
+        f.read(3, b);
+        assertEquals(8192, f.read(3, b));
+        f.close();
+        assertFalse(c.connection.noNewExchanges);
+        assertEquals(6, c.state);
+        h(thr("abc"));
+        Source t = c.newFixedLengthSource(U, 10);
+        t.read(3, b);
+        t.close();
+        t.close();
+        assertTrue(c.connection.noNewExchanges);
+        assertEquals(6, c.state);
+    }
+
+    @Test
+    public void h6TrailersReachTheJarOnce() throws Exception {
+        AbstractSource s = (AbstractSource) ch("");
+        Headers t = new Headers(new String[] {"Set-Cookie", "k=v"});
+        s.readTrailers(t);
+        assertEquals(6, c.state);
+        s.readTrailers(t);
+        assertEquals("[k=v]", jar.toString());
+        h(in("\r\n"));
+        assertEquals("state: 4", assertThrows(IllegalStateException.class, () -> new FixedLengthSource(c, U, 0)).getMessage());
+    }
+
+    @Test
+    public void h7BuildsHeaderList() {
+        BridgeAdapter b = new BridgeAdapter(19);
+        a_2.f(b, "A", " 1 ");
+        a_2.f(b, "B", "2");
+        assertEquals(List.of("A", "1", "B", "2"), b.delegate);
+        b.removeIgnoreCase("a");
+        assertEquals(List.of("B", "2"), b.delegate);
+        assertEquals(1, b.toArrayResult().size());
+    }
+
+    @Test
+    public void h8StatusLine() {
+        assertEquals("HTTP/1.0 404 Not Found", new CredentialBridge(x_2.HTTP_1_0, 404, "Not Found").toString());
+        assertEquals("HTTP/1.1 200 OK", new CredentialBridge(null, 200, "OK").toString());
+    }
+
+    @Test
+    public void h9ScopeStack() throws Exception {
+        BridgeAdapter b = new BridgeAdapter(29);
+        ArrayDeque<Long> d = (ArrayDeque<Long>) b.delegate;
+        assertEquals(0, b.peekScope());
+        b.checkScope(0);
+        d.push(5L);
+        b.checkScope(3);
+        assertEquals("data item not completed, stackSize: 1 scope: 5", assertThrows(IOException.class, b::assertEmptyStack).getMessage());
+        d.push(-1L);
+        assertEquals("expected non-string scope or scope 3 but found -1", assertThrows(IOException.class, () -> b.checkScope(3)).getMessage());
+    }
+
+    @Test
+    public void h10DegradedPing() {
+        okio.Buffer o = new okio.Buffer();
+        new q0_2(9, new r_2(o)).invoke();
+        assertEquals("0000080600000000000000000200000000", o.readByteString().hex());
+        r_2 r = new r_2(Okio.buffer(Okio.sink(new PipedOutputStream())));
+        new q0_2(9, r).invoke();
+        assertEquals(b_2.PROTOCOL_ERROR, r.connectionError);
+        assertEquals(b_2.PROTOCOL_ERROR, r.streamError);
+        assertNotNull(r.failure);
+    }
+
+    @Test
+    public void h11PeerCertificatesLazily() {
+        assertEquals(List.of("c"), new q0_2(7, (Function0<Object>) () -> List.of("c")).invoke());
+        assertEquals(List.of(), new q0_2(7, (Function0<Object>) () -> sn(new SSLPeerUnverifiedException("x"))).invoke());
+        assertThrows(ClassCastException.class, () -> new q0_2(7, (Function0<Object>) () -> 1).invoke());
+    }
+
+    @Test
+    public void h12FixedCertificateList() {
+        List<String> p = List.of("c1", "c2");
+        assertSame(p, new q0_2(8, p).invoke());
+    }
+
     @Test
     public void windowCounterAddsDeltasAndChecksThem() {
         WindowCounter c = new WindowCounter(3);
@@ -18,6 +238,17 @@ public class HttpTest {
         assertEquals(90, c.acknowledged);
         assertThrows(IllegalStateException.class, () -> WindowCounter.update(c, -1, 0, 0));
         assertThrows(IllegalStateException.class, () -> WindowCounter.update(c, 0, 100, 0));
+    }
+
+    @Test
+    public void h14DispatcherPool() throws Exception {
+        ThreadPoolExecutor e = (ThreadPoolExecutor) new BridgeAdapter(new NamedThreadFactory("OkHttp Dispatcher", false)).delegate;
+        assertEquals(0, e.getCorePoolSize());
+        assertEquals(Integer.MAX_VALUE, e.getMaximumPoolSize());
+        assertEquals(60, e.getKeepAliveTime(TimeUnit.SECONDS));
+        assertTrue(e.getQueue() instanceof SynchronousQueue);
+        assertEquals("OkHttp Dispatcher", e.submit(() -> Thread.currentThread().getName()).get());
+        e.shutdown();
     }
 
     @Test

@@ -1,0 +1,284 @@
+package app.misc;
+
+import static androidx.lifecycle.Lifecycle.Event.*;
+import static app.plugin.DeferredComponentPlugin.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import androidx.lifecycle.*;
+import app.plugin.DeferredComponentPlugin;
+import app.viewmodel.CreationExtras;
+import com.pishkad.app.MainActivity;
+import connectivity.ConnectivityHelper;
+import embedding.MessageDispatcher;
+import ir.cafebazaar.flutter_poolakey.PaymentActivity;
+import java.io.*;
+import java.util.*;
+import java.util.zip.*;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import y5.j_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MergedRolesTest {
+    final List<Object> got = new ArrayList<>();
+
+    @After
+    public void reset() {
+        PaymentActivity.G = null;
+    }
+
+    void run(int kind, Object p) {
+        new f0_2(kind, p).run();
+    }
+
+    Object q(int kind, Object p) {
+        return new q0_2(kind, p).invoke();
+    }
+
+    @Test
+    public void connectivityCheckAndPush() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageDispatcher d = a.engine.dispatcher;
+        String ch = "dev.fluttercommunity.plus/connectivity";
+        b5.c_2 rcv = new b5.c_2();
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        rcv.j = new ConnectivityHelper(cm);
+        new b0.g_2(a.engine.messenger, "t").setStreamHandler(new z5.h_2() {
+            public void v(Object args, z5.g_2 s) { rcv.k = s; }
+            public void onCancel() {}
+        });
+        MessageDispatcher.Events ev = d.listen("t", null);
+        assertEquals(asList("none"), d.invokeMethod(ch, "check", null).value);
+        run(1, rcv);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        assertEquals(asList("wifi"), d.invokeMethod(ch, "check", null).value);
+        run(1, rcv);
+        assertEquals(asList(asList("none"), asList("wifi")), ev.events);
+        assertTrue(d.invokeMethod(ch, "listen", null).notImplemented);
+    }
+
+    @Test
+    public void nativeLibraryAndNullAnswers() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        j_2 r = a.engine.dispatcher.invokeMethod("sqlite3_flutter_libs", "load", null);
+        assertTrue(r.replied);
+        if (r.errorCode != null) assertTrue(r.errorCode, r.errorCode.contains("UnsatisfiedLinkError"));
+        for (DeferredComponentPlugin p : asList(new DeferredComponentPlugin(26), locationHandler)) {
+            r = new j_2();
+            p.onMethodCall(new z5.m("x", null), r);
+            assertTrue(r.replied);
+            assertNull(r.value);
+        }
+    }
+
+    File tmp() throws IOException {
+        File f = File.createTempFile("apk", ".zip");
+        f.deleteOnExit();
+        return f;
+    }
+
+    File zip(String... names) throws IOException {
+        File f = tmp();
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
+            for (String n : names) z.putNextEntry(new ZipEntry(n));
+        }
+        return f;
+    }
+
+    @Test
+    public void libraryLookupInApk() throws IOException {
+        Context c = RuntimeEnvironment.getApplication();
+        ApplicationInfo ai = c.getApplicationInfo();
+        ai.sourceDir = zip("lib/x86_64/libfoo.so").getPath();
+        String[] abis = {"x86_64"};
+        s1.a_2 hit = findLibraryInApk(c, abis, "libfoo.so", (f, x) -> {});
+        assertEquals(3, hit.kind);
+        assertEquals("lib/x86_64/libfoo.so", ((ZipEntry) hit.l).getName());
+        ((ZipFile) hit.k).close();
+        assertNull(findLibraryInApk(c, abis, "libbar.so", (f, x) -> {}));
+        ai.sourceDir = zip("lib/arm64-v8a/libfoo.so", "lib/x86_64/libfoo.so", "lib/x86_64/sub/libfoo.so").getPath();
+        assertEquals(new HashSet<>(asList("arm64-v8a", "x86_64")),
+                new HashSet<>(asList(getSupportedAbis(c, "libfoo.so"))));
+        ai.splitSourceDirs = new String[] {"s1", "s2"};
+        assertArrayEquals(new String[] {ai.sourceDir, "s1", "s2"}, getSourceDirs(c));
+        ai.splitSourceDirs = null;
+        ai.sourceDir = tmp().getPath();
+        assertEquals(0, getSupportedAbis(c, "libfoo.so").length);
+    }
+
+    @Test
+    public void staticHelpers() {
+        closeQuietly(null);
+        closeQuietly(() -> { throw new IOException(); });
+        assertThrows(IllegalStateException.class, () -> closeQuietly(() -> { throw new IllegalStateException(); }));
+        RectF b = new RectF();
+        createLinePath(0, 0, 10, 20).computeBounds(b, true);
+        assertEquals(new RectF(0, 0, 10, 20), b);
+        String s = "abc";
+        assertSame(s, toCharSequence(s));
+        assertEquals("42", toCharSequence(42));
+        assertThrows(NullPointerException.class, () -> toCharSequence(null));
+    }
+
+    List<Object> pause(int k, int j, boolean l) {
+        i0_2 o = new i0_2();
+        for (Lifecycle.Event e : new Lifecycle.Event[] {ON_CREATE, ON_START, ON_RESUME}) o.o.e(e);
+        List<Object> evs = new ArrayList<>();
+        o.o.addObserver((LifecycleEventObserver) (s, e) -> evs.add(e));
+        o.k = k;
+        o.j = j;
+        o.l = l;
+        o.m_2 = false;
+        run(0, o);
+        evs.addAll(asList(o.l, o.m_2, o.o.getCurrentState()));
+        return evs;
+    }
+
+    @Test
+    public void processPauseBeforeStop() {
+        assertEquals(asList(ON_PAUSE, ON_STOP, true, true, Lifecycle.State.CREATED), pause(0, 0, false));
+        assertEquals(asList(ON_PAUSE, true, false, Lifecycle.State.STARTED), pause(0, 1, false));
+        assertEquals(asList(false, false, Lifecycle.State.RESUMED), pause(1, 0, false));
+        assertEquals(asList(ON_STOP, true, true, Lifecycle.State.CREATED), pause(1, 0, true));
+    }
+
+    @Test
+    public void smallRunnableKinds() {
+        d.i_2 drawn = new d.i_2();
+        drawn.k = () -> got.add("k");
+        run(2, drawn);
+        run(2, drawn);
+        assertNull(drawn.k);
+        drawn.k = () -> { throw new IllegalStateException(); };
+        assertThrows(IllegalStateException.class, () -> run(2, drawn));
+        assertNotNull(drawn.k);
+        run(3, new d.n() { public void onFallback() { got.add("n"); } });
+        run(4, new io.flutter.plugin.platform.s_2() { public void e(boolean on) { got.add(on); } });
+        run(7, new org.maplibre.android.maps.MapView(RuntimeEnvironment.getApplication()));
+        j_2 r = new j_2();
+        run(8, r);
+        assertTrue(r.notImplemented);
+        p4.l_2 t = new p4.l_2();
+        t.b = () -> got.add("b");
+        run(10, t);
+        t5.a_2<Object> loader = new t5.a_2<>();
+        loader.b.f = new t5.a_2.Jni() { public void prefetchDefaultFontManager() { got.add("font"); } };
+        run(11, loader);
+        assertEquals(asList("k", "n", false, "b", "font"), got);
+    }
+
+    @Test
+    public void serialQueueOneTaskPerPass() {
+        List<Runnable> ex = new ArrayList<>();
+        q5.h_2<Object> h = new q5.h_2<>(ex::add);
+        h.b.addAll(asList(() -> got.add(1), () -> got.add(2)));
+        run(9, h);
+        assertEquals(asList(1), got);
+        assertFalse(h.c.get());
+        assertEquals(1, ex.size());
+        f0_2 next = (f0_2) ex.get(0);
+        assertEquals(9, next.getKind());
+        assertSame(h, next.getPayload());
+        h.c.set(true);
+        run(9, h);
+        assertEquals(asList(1), got);
+        h.c.set(false);
+        next.run();
+        assertEquals(asList(1, 2), got);
+        assertEquals(1, ex.size());
+        h.b.addAll(asList(() -> { throw new IllegalStateException(); }, () -> got.add(3)));
+        assertThrows(IllegalStateException.class, () -> run(9, h));
+        assertFalse(h.c.get());
+        assertEquals(2, ex.size());
+    }
+
+    @Test
+    public void queuedDatabaseOpsStopOnTransaction() {
+        y4.e_2 db = new y4.e_2();
+        z4.d_2 op2 = new z4.d_2(() -> got.add(2));
+        db.f.addAll(asList(new z4.d_2(() -> got.add(1)), op2));
+        run(12, db);
+        assertEquals(asList(1, 2), got);
+        assertTrue(db.f.isEmpty());
+        db.f.addAll(asList(new z4.d_2(() -> db.l = 5), op2));
+        run(12, db);
+        assertEquals(asList(op2), db.f);
+        db.l = null;
+        z4.d_2 bad = new z4.d_2(() -> { throw new IllegalStateException(); });
+        db.f.add(0, bad);
+        assertThrows(IllegalStateException.class, () -> run(12, db));
+        assertSame(bad, db.f.get(0));
+        db.f.remove(0);
+        db.l = 3;
+        run(12, db);
+        assertEquals(asList(1, 2), got);
+        assertEquals(1, db.f.size());
+    }
+
+    @Test
+    public void producedValues() {
+        a1_2 owner = new a1_2() {};
+        Object vm = q(0, owner);
+        assertTrue(vm instanceof s0_2);
+        assertSame(vm, q(0, owner));
+        d.v_2 v = new d.v_2();
+        assertSame(v, ((d.t_2) q(1, v)).source);
+        q7.b_2 id = new q7.b_2();
+        assertSame(id, q(2, id));
+        assertThrows(ClassCastException.class, () -> q(2, "x"));
+        j.j0_2 share = new j.j0_2();
+        share.j = RuntimeEnvironment.getApplication();
+        assertEquals("com.pishkad.app.flutter.share_provider", q(3, share));
+        share.j = null;
+        share.k = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(share.k.getPackageName() + ".flutter.share_provider", q(3, share));
+        j_2 r = new j_2();
+        assertEquals(Unit.INSTANCE, q(4, r));
+        assertEquals(true, r.value);
+        Lifecycle lc = new Lifecycle() {
+            public void addObserver(LifecycleObserver o) { got.add(o); }
+            public void removeObserver(LifecycleObserver o) {}
+            public State getCurrentState() { return State.INITIALIZED; }
+        };
+        assertEquals(Unit.INSTANCE, q(6, (k1.g_2) () -> lc));
+        assertEquals(1, got.size());
+        assertTrue(got.get(0) instanceof k1.b_2);
+        o0_2 f = new o0_2();
+        CreationExtras x = new CreationExtras() {};
+        Object m1 = f.c(JvmClassMappingKt.getKotlinClass(s0_2.class), x);
+        assertTrue(m1 instanceof s0_2);
+        assertNotSame(m1, f.c(JvmClassMappingKt.getKotlinClass(s0_2.class), x));
+    }
+
+    @Test
+    public void purchaseCancelledOnce() {
+        PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        j_2 first = new j_2(), second = new j_2();
+        PaymentActivity.G = first;
+        q(5, p);
+        PaymentActivity.G = second;
+        q(5, p);
+        assertEquals(asList("PURCHASE_CANCELLED", "Purchase flow has been canceled", null),
+                asList(first.errorCode, first.errorMessage, first.errorDetails));
+        assertFalse(second.replied);
+        assertTrue(p.C);
+        assertTrue(p.isFinishing());
+        long n = ShadowLog.getLogsForTag("BZR").stream().filter(l -> l.type == 3 && l.msg.equals("purchaseCanceled")).count();
+        assertEquals(2, n);
+    }
+}

@@ -208,6 +208,8 @@ public class LocationTest {
         c.onLocationAvailability(off);
         idle(0);
         assertEquals(List.of(true, false, true), got("availability", "available"));
+        call("update", cfg("forcePlatform", true));
+        assertEquals(1, slm.getLocationUpdateListeners("gps").size());
         call("stop", null);
         assertNull(INSTANCE.getAvailable());
         sim(fix(3000, 5));

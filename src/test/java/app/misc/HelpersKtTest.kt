@@ -7,8 +7,11 @@ import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import org.junit.Assert.*
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import store.ValueStore
 
+@RunWith(RobolectricTestRunner::class)
 class HelpersKtTest {
     @Test
     fun flowBuilder() = runBlocking {

@@ -28,10 +28,12 @@ public final class WindowCounter {
             if (acknowledged < 0L) {
                 throw new IllegalStateException("Check failed.");
             }
-            long newTotal = counter.total += total;
-            if ((counter.acknowledged += acknowledged) > newTotal) {
+            long newTotal = counter.total + total;
+            if (counter.acknowledged + acknowledged > newTotal) {
                 throw new IllegalStateException("Check failed.");
             }
+            counter.total = newTotal;
+            counter.acknowledged += acknowledged;
         }
     }
 

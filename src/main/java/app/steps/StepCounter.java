@@ -129,7 +129,7 @@ public final class StepCounter implements h_2, SensorEventListener {
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
     @Override
-    public final void onCancel() {
+    public final synchronized void onCancel() {
         // Unregistering first stops callbacks from refilling pending after it is cleared.
         sensorManager.unregisterListener(this);
         sink = null;
@@ -141,7 +141,7 @@ public final class StepCounter implements h_2, SensorEventListener {
     }
 
     @Override
-    public final void onSensorChanged(SensorEvent event) {
+    public final synchronized void onSensorChanged(SensorEvent event) {
         switch (event.sensor.getType()) {
             case Sensor.TYPE_GAME_ROTATION_VECTOR: {
                 float[] values = event.values;

@@ -96,9 +96,9 @@ public final class ChunkedSource extends AbstractSource {
                             return -1L;
                         }
                     }
-                    // Never reads past the current chunk or more than 8192 at once. With 20000
-                    // left it reads 8192.
-                    long read = super.read(Math.min(8192L, this.bytesRemainingInChunk), sink);
+                    // Never reads past the current chunk, more than byteCount or more than 8192 at
+                    // once. With 20000 left it reads 8192.
+                    long read = super.read(Math.min(Math.min(8192L, byteCount), this.bytesRemainingInChunk), sink);
                     // The stream ended inside a chunk: the connection takes no new exchanges,
                     // trailers are marked truncated, and ProtocolException is thrown.
                     if (read == -1L) {

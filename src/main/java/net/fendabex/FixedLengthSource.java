@@ -40,9 +40,9 @@ public final class FixedLengthSource extends AbstractSource {
             if (remaining == 0L) {
                 return -1L;
             } else {
-                // Never reads past the declared length. With 10000 left, reads give 8192 and then
-                // 1808.
-                long read = super.read(Math.min(remaining, 8192L), sink);
+                // Never reads past the declared length or byteCount. With 10000 left, reads of 8192
+                // give 8192 and then 1808.
+                long read = super.read(Math.min(Math.min(remaining, 8192L), byteCount), sink);
                 // The stream ended before the declared length: the connection takes no new
                 // exchanges, trailers are marked truncated, and ProtocolException is thrown.
                 if (read == -1L) {

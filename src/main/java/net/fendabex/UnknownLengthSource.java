@@ -28,8 +28,8 @@ public final class UnknownLengthSource extends AbstractSource {
                 return -1L;
             }
 
-            // byteCount is ignored, and up to 8192 is always requested.
-            long read = super.read(8192L, sink);
+            // Reads at most byteCount, and never more than 8192 at once.
+            long read = super.read(Math.min(8192L, byteCount), sink);
             if (read == -1L) {
                 this.inputExhausted = true;
                 // End of stream is the normal end here, so the body finishes with empty trailers.

@@ -128,7 +128,8 @@ public class HttpTest {
         h(in("\r\nabc"));
         Source s = c.newUnknownLengthSource(U);
         assertTrue(c.connection.noNewExchanges);
-        assertEquals("abc", all(s));
+        assertEquals(1, s.read(1, new stream.Buffer()));
+        assertEquals("bc", all(s));
         assertEquals(6, c.state);
         h(in("\r\nabc"));
         c.newUnknownLengthSource(U).close();
@@ -147,7 +148,7 @@ public class HttpTest {
         h(in("\r\n" + "x".repeat(20000)));
         Source f = c.newFixedLengthSource(U, 20000);
         f.read(3, b);
-        assertEquals(8192, f.read(3, b));
+        assertEquals(3, f.read(3, b));
         f.close();
         assertFalse(c.connection.noNewExchanges);
         assertEquals(6, c.state);

@@ -1,4 +1,4 @@
-package app.plugin2;
+package app.plugin;
 
 import android.content.Context;
 

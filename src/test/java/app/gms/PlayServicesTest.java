@@ -92,7 +92,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g1g6LastLocation() {
+    public void lastLocation() {
         assertEquals(1, err(last()));
         install();
         fix(35.7);
@@ -110,7 +110,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g2SmsRetrieverStart() throws Exception {
+    public void smsRetrieverStart() throws Exception {
         assertArrayEquals(new Object[] {null, 13}, both(new app.plugin.DeferredComponentPlugin(17), new t3.f_2(c)));
     }
 
@@ -125,7 +125,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g3SignInClientSetup() {
+    public void signInClientSetup() {
         Scope m = new Scope("email");
         assertEquals(Set.of(W, m, U), scopes(null, true, Set.of(m), W, V));
         assertEquals(12451000, sc.g());
@@ -155,7 +155,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g4SignInCallbacks() throws Exception {
+    public void signInCallbacks() throws Exception {
         assertTrue(tx(0, 102));
         assertTrue(tx(1, 103));
         assertFalse(tx(0, 5));
@@ -173,7 +173,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g5SignInDataParcel() {
+    public void signInDataParcel() {
         Bundle b = new Bundle();
         b.putString("k", "v");
         assertEquals("v", back(b).extras.getString("k"));
@@ -181,7 +181,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g7g8EngineUpdates() {
+    public void engineUpdates() {
         var ba = new BridgeAdapter(c);
         var l = ba.createListener(this);
         var pi = PendingIntent.getBroadcast(c, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
@@ -213,7 +213,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g9ToLocationRequest() {
+    public void toLocationRequest() {
         LocationRequest r = lr(0, 1000, 5000, 0);
         assertEquals(List.of(100, 1000L, 1000L, 1000L),
                 List.of(r.priority, r.intervalMillis, r.minUpdateIntervalMillis, r.maxUpdateDelayMillis));
@@ -225,7 +225,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g10RestoreCredential() throws Exception {
+    public void restoreCredential() throws Exception {
         var ba = new BridgeAdapter(0, new blockstore.RestoreRequest(new Bundle()));
         var rc = new RestoreCredentialClient(c);
         restoreStore = new Bundle();
@@ -238,13 +238,13 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g11TelemetryReport() throws Exception {
+    public void telemetryReport() throws Exception {
         assertNull(run(new BridgeAdapter(6, new gmsbase.ReportData(1)), new LoggingClient(c)));
         assertEquals(1, telemetryLog.size());
     }
 
     @Test
-    public void g12g13IdentityCalls() throws Exception {
+    public void identityCalls() throws Exception {
         var out = new BridgeAdapter(22, new IdentityClient("s1"));
         var in = new BridgeAdapter(new IdentityClient("s1"), new requests.CredentialRequest("server-client-id"));
         var ic = new IdentityServiceClient(c);
@@ -279,7 +279,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g14LifecycleHelperFlow() {
+    public void lifecycleHelperFlow() {
         assertEquals(fail, result(2, 0, cr));
         assertEquals(3, result(1, -1, cr).get(0));
         assertEquals(13, ((ConnectionResult) result(1, 0, cr).get(2)).k);
@@ -299,7 +299,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g15LoggerSetup() {
+    public void loggerSetup() {
         String[] no = {};
         String t = "x".repeat(24);
         CredentialBridge b = new CredentialBridge("Tag", new String[] {"a", "b"});
@@ -312,7 +312,7 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     @Test
-    public void g16TelemetryFeatures() {
+    public void telemetryFeatures() {
         ApiFeature[] t = TelemetryType.types;
         assertSame(TelemetryType.clientTelemetry, t[0]);
         assertSame(TelemetryType.clientNotificationTelemetry, t[1]);

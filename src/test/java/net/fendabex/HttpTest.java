@@ -67,7 +67,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h1ReadsHeaders() throws Exception {
+    public void readsHeaders() throws Exception {
         Headers r = h(in("Content-Length: 5\r\nX:  a \r\n:path:/x\r\nbare\r\n\r\n"));
         assertEquals(List.of("Content-Length", "5", "X", "a", ":path", "/x", "", "bare"), l(r));
         assertEquals(4, c.state);
@@ -84,7 +84,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h2ReadsChunkedBody() throws Exception {
+    public void readsChunkedBody() throws Exception {
         String z = "abcdefghijklmnopqrstuvwxyz";
         Source s = ch("1a;n=v\r\n" + z + "\r\n0\r\nSet-Cookie: k=v\r\n\r\n");
         assertEquals(z, all(s));
@@ -107,7 +107,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h3ReadsFixedLengthBody() throws Exception {
+    public void readsFixedLengthBody() throws Exception {
         h(thr("hello!"));
         Source s = c.newFixedLengthSource(U, 5);
         stream.Buffer b = new stream.Buffer();
@@ -124,7 +124,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h4ReadsToEndOfStream() throws Exception {
+    public void readsToEndOfStream() throws Exception {
         h(in("\r\nabc"));
         Source s = c.newUnknownLengthSource(U);
         assertTrue(c.connection.noNewExchanges);
@@ -138,7 +138,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h5CloseDrainsOrMarksTruncatedAndReadsAreCapped() throws Exception {
+    public void closeDrainsOrMarksTruncatedAndReadsAreCapped() throws Exception {
         Source s = ch("1\r\na\r\n0\r\nSet-Cookie: k=v\r\n\r\n");
         stream.Buffer b = new stream.Buffer();
         assertEquals(1, s.read(3, b));
@@ -162,7 +162,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h6TrailersReachTheJarOnce() throws Exception {
+    public void trailersReachTheJarOnce() throws Exception {
         AbstractSource s = (AbstractSource) ch("");
         Headers t = new Headers(new String[] {"Set-Cookie", "k=v"});
         s.readTrailers(t);
@@ -174,7 +174,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h7BuildsHeaderList() {
+    public void buildsHeaderList() {
         BridgeAdapter b = new BridgeAdapter(19);
         a_2.f(b, "A", " 1 ");
         a_2.f(b, "B", "2");
@@ -185,13 +185,13 @@ public class HttpTest {
     }
 
     @Test
-    public void h8StatusLine() {
+    public void statusLine() {
         assertEquals("HTTP/1.0 404 Not Found", new CredentialBridge(x_2.HTTP_1_0, 404, "Not Found").toString());
         assertEquals("HTTP/1.1 200 OK", new CredentialBridge(null, 200, "OK").toString());
     }
 
     @Test
-    public void h9ScopeStack() throws Exception {
+    public void scopeStack() throws Exception {
         BridgeAdapter b = new BridgeAdapter(29);
         ArrayDeque<Long> d = (ArrayDeque<Long>) b.delegate;
         assertEquals(0, b.peekScope());
@@ -204,7 +204,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h10DegradedPing() {
+    public void degradedPing() {
         okio.Buffer o = new okio.Buffer();
         new q0_2(9, new r_2(o)).invoke();
         assertEquals("0000080600000000000000000200000000", o.readByteString().hex());
@@ -216,14 +216,14 @@ public class HttpTest {
     }
 
     @Test
-    public void h11PeerCertificatesLazily() {
+    public void peerCertificatesLazily() {
         assertEquals(List.of("c"), new q0_2(7, (Function0<Object>) () -> List.of("c")).invoke());
         assertEquals(List.of(), new q0_2(7, (Function0<Object>) () -> sn(new SSLPeerUnverifiedException("x"))).invoke());
         assertThrows(ClassCastException.class, () -> new q0_2(7, (Function0<Object>) () -> 1).invoke());
     }
 
     @Test
-    public void h12FixedCertificateList() {
+    public void fixedCertificateList() {
         List<String> p = List.of("c1", "c2");
         assertSame(p, new q0_2(8, p).invoke());
     }
@@ -242,7 +242,7 @@ public class HttpTest {
     }
 
     @Test
-    public void h14DispatcherPool() throws Exception {
+    public void dispatcherPool() throws Exception {
         ThreadPoolExecutor e = (ThreadPoolExecutor) new BridgeAdapter(new NamedThreadFactory("OkHttp Dispatcher", false)).delegate;
         assertEquals(0, e.getCorePoolSize());
         assertEquals(Integer.MAX_VALUE, e.getMaximumPoolSize());

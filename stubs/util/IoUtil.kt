@@ -1,11 +1,11 @@
-// Stand-in for okhttp's internal util (R8 name util.IoUtil): the default time zone and discard.
+// Stand-in for okhttp's internal util: the default time zone and discard.
 package util
 
 import java.io.IOException
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import stream.Buffer
-import stream.Source
+import okio.Buffer
+import okio.Source
 
 object IoUtil {
     @JvmField
@@ -20,7 +20,7 @@ object IoUtil {
         timeout.deadlineNanoTime(now + minOf(original, TimeUnit.MILLISECONDS.toNanos(timeoutMillis.toLong())))
         try {
             val scratch = Buffer()
-            while (source.read(8192L, scratch) != -1L) {
+            while (source.read(scratch, 8192L) != -1L) {
                 scratch.clear()
             }
             return true

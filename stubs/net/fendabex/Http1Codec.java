@@ -1,34 +1,33 @@
 // Stand-in for okhttp's Http1ExchangeCodec (R8 name net.fendabex.Http1Codec): the state its body sources use.
 package net.fendabex;
 
-import core.AppMetaInfo;
+import core.BufferedSocket;
 import http.Headers;
 import http.HttpClient;
 import http.Url;
-import java.io.EOFException;
-import stream.RealBufferedSource;
-import stream.Source;
+import java.io.IOException;
+import okio.Source;
 
 public final class Http1Codec {
     public static final Headers TRAILERS_TRUNCATED = new Headers(new String[] {"Response-Body", "Truncated"});
 
     public final HttpClient client;
     public final Connection connection;
-    public final AppMetaInfo sourceHolder;
+    public final BufferedSocket sourceHolder;
     public final HeadersReader headersReader;
     // 4 headers read, 5 reading the body, 6 closed.
     public int state;
 
-    public Http1Codec(HttpClient client, Connection connection, AppMetaInfo sourceHolder) {
+    public Http1Codec(HttpClient client, Connection connection, BufferedSocket sourceHolder) {
         this.client = client;
         this.connection = connection;
         this.sourceHolder = sourceHolder;
-        this.headersReader = new HeadersReader((RealBufferedSource) sourceHolder.source);
+        this.headersReader = new HeadersReader(sourceHolder.source);
     }
 
     // The status line is skipped, but its length counts against the header budget.
-    public Headers readResponseHeaders() throws EOFException {
-        String statusLine = headersReader.source.readLineStrict(headersReader.headerLimit);
+    public Headers readResponseHeaders() throws IOException {
+        String statusLine = headersReader.source.readUtf8LineStrict(headersReader.headerLimit);
         headersReader.headerLimit -= statusLine.length();
         Headers headers = headersReader.readHeaders();
         state = 4;

@@ -7,7 +7,7 @@ import android.hardware.*;
 import android.location.*;
 import android.os.*;
 import com.pishkad.app.MainActivity;
-import core.AppMetaInfo;
+import core.BufferedSocket;
 import embedding.MessageDispatcher;
 import embedding.MessageDispatcher.Events;
 import http.*;
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import stream.*;
+import okio.*;
 import y5.j_2;
 
 // The README's start: plays the Dart side on MainActivity's engine; asserts nothing.
@@ -69,12 +69,12 @@ public class StartExample {
         byte[] raw = ("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
                 + "1a;n=v\r\nabcdefghijklmnopqrstuvwxyz\r\n0\r\nSet-Cookie: k=v\r\n\r\n").getBytes();
         Http1Codec c = new Http1Codec(new HttpClient((u, k) -> System.out.println("http cookies: " + k)),
-                new Http1Codec.Connection(), new AppMetaInfo(new ByteArrayInputStream(raw)));
+                new Http1Codec.Connection(), new BufferedSocket(new ByteArrayInputStream(raw)));
         Headers h = c.readResponseHeaders();
         for (int i = 0; i < h.size(); i++) System.out.println("http header: " + h.name(i) + ": " + h.value(i));
         Source body = c.newChunkedSource(new Url("http://h/"));
         Buffer b = new Buffer();
-        while (body.read(8192, b) != -1) {
+        while (body.read(b, 8192) != -1) {
         }
         body.close();
         System.out.println("http body: " + b.readUtf8());

@@ -9,11 +9,10 @@ import http.Url;
 
 import java.io.IOException;
 
-import stream.Buffer;
-import stream.ForwardingTimeout;
-import stream.RealBufferedSource;
-import stream.Source;
-import stream.Timeout;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Base for HTTP/1 response bodies. It ends the exchange exactly once, through readTrailers.
@@ -29,10 +28,9 @@ public abstract class AbstractSource implements Source {
         this.exchange = exchange;
         this.call = call;
         // The underlying source's timeout is wrapped so it can be detached when the body finishes.
-        Timeout delegate = ((RealBufferedSource) exchange.sourceHolder.source).source.timeout();
+        Timeout delegate = exchange.sourceHolder.source.timeout();
         delegate.getClass();
-        ForwardingTimeout forwardingTimeout = new ForwardingTimeout();
-        forwardingTimeout.delegate = delegate;
+        ForwardingTimeout forwardingTimeout = new ForwardingTimeout(delegate);
         this.timeout = forwardingTimeout;
     }
 
@@ -48,10 +46,10 @@ public abstract class AbstractSource implements Source {
                 throw new IllegalStateException("state: " + exchange.state);
             }
             ForwardingTimeout timeout = this.timeout;
-            Timeout delegate = timeout.delegate;
+            Timeout delegate = timeout.delegate();
             // The wrapper is pointed at NONE and the old deadline and timeout are cleared, so this
             // body's limits do not carry over to later reads of the same source.
-            timeout.delegate = Timeout.NONE;
+            timeout.setDelegate(Timeout.NONE);
             delegate.clearDeadline();
             delegate.clearTimeout();
             exchange.state = 6;
@@ -73,11 +71,11 @@ public abstract class AbstractSource implements Source {
     }
 
     @Override
-    public long read(long byteCount, Buffer sink) {
+    public long read(Buffer sink, long byteCount) {
         Http1Codec exchange = this.exchange;
         sink.getClass();
         try {
-            return ((RealBufferedSource) exchange.sourceHolder.source).read(byteCount, sink);
+            return exchange.sourceHolder.source.read(sink, byteCount);
         } catch (Exception e) {
             // I/O failures stop the connection from taking new exchanges and end the body as
             // truncated. Any other exception is rethrown untouched.

@@ -4,7 +4,7 @@ import androidx.lifecycle.u0_2;
 
 import kotlin.text.CharsKt;
 
-import core.AppMetaInfo;
+import core.BufferedSocket;
 
 import http.Url;
 
@@ -13,8 +13,8 @@ import java.net.ProtocolException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import stream.Buffer;
-import stream.RealBufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import kotlin.text.StringsKt;
 
@@ -35,21 +35,21 @@ public final class ChunkedSource extends AbstractSource {
     }
 
     @Override
-    public final long read(long byteCount, Buffer sink) {
+    public final long read(Buffer sink, long byteCount) {
         try {
             Http1Codec exchange = this.exchange2;
-            AppMetaInfo sourceHolder = exchange.sourceHolder;
+            BufferedSocket sourceHolder = exchange.sourceHolder;
             if (!this.closed) {
                 if (this.hasMoreChunks) {
                     long remaining = this.bytesRemainingInChunk;
                     if (remaining == 0L || remaining == -1L) {
                         // After a finished chunk, its line ending comes before the next size line.
                         if (remaining != -1L) {
-                            ((RealBufferedSource) sourceHolder.source).readLineStrict(Long.MAX_VALUE);
+                            sourceHolder.source.readUtf8LineStrict(Long.MAX_VALUE);
                         }
                         try {
-                            RealBufferedSource source = (RealBufferedSource) sourceHolder.source;
-                            Buffer buffer = source.buffer;
+                            BufferedSource source = sourceHolder.source;
+                            Buffer buffer = source.getBuffer();
                             // Fails at end of stream before any size byte arrives.
                             source.require(1L);
                             int index = 0;
@@ -77,7 +77,7 @@ public final class ChunkedSource extends AbstractSource {
                             }
                             // For example, "1a" gives 26.
                             this.bytesRemainingInChunk = buffer.readHexadecimalUnsignedLong();
-                            String extensions = StringsKt.trim(((RealBufferedSource) sourceHolder.source).readLineStrict(Long.MAX_VALUE)).toString();
+                            String extensions = StringsKt.trim(sourceHolder.source.readUtf8LineStrict(Long.MAX_VALUE)).toString();
                             // A negative size is rejected. Text after the size must start with
                             // ';': "1a;n=v" passes, while "1a x" fails.
                             if (this.bytesRemainingInChunk < 0L || extensions.length() > 0 && !StringsKt.startsWith(extensions, ";", false)) {
@@ -98,7 +98,7 @@ public final class ChunkedSource extends AbstractSource {
                     }
                     // Never reads past the current chunk, more than byteCount or more than 8192 at
                     // once. With 20000 left it reads 8192.
-                    long read = super.read(Math.min(Math.min(8192L, byteCount), this.bytesRemainingInChunk), sink);
+                    long read = super.read(sink, Math.min(Math.min(8192L, byteCount), this.bytesRemainingInChunk));
                     // The stream ended inside a chunk: the connection takes no new exchanges,
                     // trailers are marked truncated, and ProtocolException is thrown.
                     if (read == -1L) {

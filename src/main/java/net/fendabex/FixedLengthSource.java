@@ -10,7 +10,7 @@ import java.net.ProtocolException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import stream.Buffer;
+import okio.Buffer;
 
 import util.IoUtil;
 
@@ -30,7 +30,7 @@ public final class FixedLengthSource extends AbstractSource {
     }
 
     @Override
-    public final long read(long byteCount, Buffer sink) {
+    public final long read(Buffer sink, long byteCount) {
         if (this.closed) {
             u0_2.q("closed");
             return 0L;
@@ -42,7 +42,7 @@ public final class FixedLengthSource extends AbstractSource {
             } else {
                 // Never reads past the declared length or byteCount. With 10000 left, reads of 8192
                 // give 8192 and then 1808.
-                long read = super.read(Math.min(Math.min(remaining, 8192L), byteCount), sink);
+                long read = super.read(sink, Math.min(Math.min(remaining, 8192L), byteCount));
                 // The stream ended before the declared length: the connection takes no new
                 // exchanges, trailers are marked truncated, and ProtocolException is thrown.
                 if (read == -1L) {

@@ -4,10 +4,9 @@ import bridge.BridgeAdapter;
 
 import http.Headers;
 
-import java.io.EOFException;
+import java.io.IOException;
 
-import stream.BufferedSource;
-import stream.RealBufferedSource;
+import okio.BufferedSource;
 
 import kotlin.text.StringsKt;
 
@@ -15,18 +14,18 @@ public final class HeadersReader {
     public final BufferedSource source;
     public long headerLimit;
 
-    public HeadersReader(RealBufferedSource source) {
+    public HeadersReader(BufferedSource source) {
         source.getClass();
         this.source = source;
         // The total budget for header lines is 262144 characters (256 KiB).
         this.headerLimit = 262144L;
     }
 
-    public final Headers readHeaders() throws EOFException {
+    public final Headers readHeaders() throws IOException {
         BridgeAdapter builder = new BridgeAdapter(19);
 
         while (true) {
-            String line = this.source.readLineStrict(this.headerLimit);
+            String line = this.source.readUtf8LineStrict(this.headerLimit);
             // Every line's length is taken from the shared budget, so each later line has a
             // smaller limit. Line endings are not counted.
             this.headerLimit -= (long) line.length();

@@ -5,7 +5,7 @@ import androidx.lifecycle.u0_2;
 import http.Headers;
 import http.Url;
 
-import stream.Buffer;
+import okio.Buffer;
 
 /**
  * The body runs until the stream itself ends.
@@ -18,7 +18,7 @@ public final class UnknownLengthSource extends AbstractSource {
     }
 
     @Override
-    public final long read(long byteCount, Buffer sink) {
+    public final long read(Buffer sink, long byteCount) {
         long result;
         if (this.closed) {
             u0_2.q("closed");
@@ -29,7 +29,7 @@ public final class UnknownLengthSource extends AbstractSource {
             }
 
             // Reads at most byteCount, and never more than 8192 at once.
-            long read = super.read(Math.min(8192L, byteCount), sink);
+            long read = super.read(sink, Math.min(8192L, byteCount));
             if (read == -1L) {
                 this.inputExhausted = true;
                 // End of stream is the normal end here, so the body finishes with empty trailers.

@@ -7,7 +7,7 @@ import androidx.lifecycle.q0_2;
 import app.bytes.ExposedByteArrayOutputStream;
 import app.flow.WindowCounter;
 import bridge.BridgeAdapter;
-import core.AppMetaInfo;
+import core.BufferedSocket;
 import credentials.bridge.CredentialBridge;
 import http.*;
 import java.io.*;
@@ -16,10 +16,11 @@ import java.util.*;
 import java.util.concurrent.*;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import kotlin.jvm.functions.Function0;
+import okio.Buffer;
 import okio.Okio;
+import okio.Source;
 import org.junit.Test;
 import p7.x_2;
-import stream.*;
 import threads.NamedThreadFactory;
 import w7.*;
 
@@ -36,19 +37,19 @@ public class HttpTest {
         return new SequenceInputStream(in("\r\n" + s), new PipedInputStream());
     }
 
-    Headers h(InputStream i) throws EOFException {
-        c = new Http1Codec(new HttpClient((u, l) -> { assertSame(U, u); jar.addAll(l); }), new Http1Codec.Connection(), new AppMetaInfo(i));
+    Headers h(InputStream i) throws IOException {
+        c = new Http1Codec(new HttpClient((u, l) -> { assertSame(U, u); jar.addAll(l); }), new Http1Codec.Connection(), new BufferedSocket(i));
         return c.readResponseHeaders();
     }
 
-    Source ch(String body) throws EOFException {
+    Source ch(String body) throws IOException {
         h(in("\r\n" + body));
         return c.newChunkedSource(U);
     }
 
-    static String all(Source s) {
-        stream.Buffer b = new stream.Buffer();
-        while (s.read(8192, b) != -1) ;
+    static String all(Source s) throws IOException {
+        Buffer b = new Buffer();
+        while (s.read(b, 8192) != -1) ;
         return b.readUtf8();
     }
 
@@ -110,10 +111,10 @@ public class HttpTest {
     public void readsFixedLengthBody() throws Exception {
         h(thr("hello!"));
         Source s = c.newFixedLengthSource(U, 5);
-        stream.Buffer b = new stream.Buffer();
-        assertEquals(5, s.read(8192, b));
+        Buffer b = new Buffer();
+        assertEquals(5, s.read(b, 8192));
         assertEquals(6, c.state);
-        assertEquals(-1, s.read(8192, b));
+        assertEquals(-1, s.read(b, 8192));
         h(in("\r\n"));
         c.newFixedLengthSource(U, 0);
         assertEquals(6, c.state);
@@ -128,33 +129,33 @@ public class HttpTest {
         h(in("\r\nabc"));
         Source s = c.newUnknownLengthSource(U);
         assertTrue(c.connection.noNewExchanges);
-        assertEquals(1, s.read(1, new stream.Buffer()));
+        assertEquals(1, s.read(new Buffer(), 1));
         assertEquals("bc", all(s));
         assertEquals(6, c.state);
         h(in("\r\nabc"));
         c.newUnknownLengthSource(U).close();
         assertEquals(6, c.state);
-        assertEquals(3, ((RealBufferedSource) c.sourceHolder.source).buffer.size());
+        assertEquals(3, c.sourceHolder.source.getBuffer().size());
     }
 
     @Test
     public void closeDrainsOrMarksTruncatedAndReadsAreCapped() throws Exception {
         Source s = ch("1\r\na\r\n0\r\nSet-Cookie: k=v\r\n\r\n");
-        stream.Buffer b = new stream.Buffer();
-        assertEquals(1, s.read(3, b));
+        Buffer b = new Buffer();
+        assertEquals(1, s.read(b, 3));
         s.close();
         assertEquals("[k=v]", jar.toString());
         assertFalse(c.connection.noNewExchanges);
         h(in("\r\n" + "x".repeat(20000)));
         Source f = c.newFixedLengthSource(U, 20000);
-        f.read(3, b);
-        assertEquals(3, f.read(3, b));
+        f.read(b, 3);
+        assertEquals(3, f.read(b, 3));
         f.close();
         assertFalse(c.connection.noNewExchanges);
         assertEquals(6, c.state);
         h(thr("abc"));
         Source t = c.newFixedLengthSource(U, 10);
-        t.read(3, b);
+        t.read(b, 3);
         t.close();
         t.close();
         assertTrue(c.connection.noNewExchanges);
@@ -205,7 +206,7 @@ public class HttpTest {
 
     @Test
     public void degradedPing() {
-        okio.Buffer o = new okio.Buffer();
+        Buffer o = new Buffer();
         new q0_2(9, new r_2(o)).invoke();
         assertEquals("0000080600000000000000000200000000", o.readByteString().hex());
         r_2 r = new r_2(Okio.buffer(Okio.sink(new PipedOutputStream())));

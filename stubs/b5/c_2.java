@@ -2,8 +2,9 @@
 package b5;
 
 import connectivity.ConnectivityHelper;
+import io.flutter.plugin.common.EventSink;
 
 public class c_2 {
     public ConnectivityHelper j;
-    public z5.g_2 k;
+    public EventSink k;
 }

@@ -1,15 +1,15 @@
 // Stand-in for Flutter's BasicMessageChannel (the engine is not served here); messages pass as objects.
 package channel;
 
+import io.flutter.plugin.common.BinaryMessageHandler;
+import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.RecordingResult;
+
 import java.nio.ByteBuffer;
 
 import messaging.MessageTransport;
 
-import y5.j_2;
-
-import z5.d_2;
-
-public final class MessageChannel implements d_2 {
+public final class MessageChannel implements BinaryMessageHandler {
     private final MessageTransport messenger;
     private final String name;
     private ActionHandler handler;
@@ -25,14 +25,14 @@ public final class MessageChannel implements d_2 {
     }
 
     // Dart side: one message, answered through the returned reply.
-    public j_2 deliver(Object message) {
-        j_2 reply = new j_2();
+    public RecordingResult deliver(Object message) {
+        RecordingResult reply = new RecordingResult();
         handler.dispatch(message, reply);
         return reply;
     }
 
     @Override
-    public void j(ByteBuffer message, q5.g_2 reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         reply.reply(null);
     }
 }

@@ -3,6 +3,12 @@ package embedding;
 
 import channel.MessageChannel;
 
+import io.flutter.plugin.common.BinaryMessageHandler;
+import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.RecordingResult;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,13 +20,8 @@ import messaging.QueueOptions;
 
 import queue.SharedHandle;
 
-import y5.j_2;
-
-import z5.d_2;
-import z5.p_2;
-
 public final class MessageDispatcher {
-    public final Map<String, d_2> handlers = new ConcurrentHashMap<>();
+    public final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Events> listened = new ConcurrentHashMap<>();
 
     // What one listen on an event channel received.
@@ -29,10 +30,10 @@ public final class MessageDispatcher {
         public final List<List<Object>> errors = Collections.synchronizedList(new ArrayList<>());
         public final List<ByteBuffer> raw = Collections.synchronizedList(new ArrayList<>());
         public volatile boolean ended;
-        public j_2 listenReply;
+        public RecordingResult listenReply;
     }
 
-    public void writeMessage(String channel, ByteBuffer message, q5.g_2 reply) {
+    public void writeMessage(String channel, ByteBuffer message, BinaryReply reply) {
         Events ev = listened.get(channel);
         if (ev != null) {
             if (message == null) {
@@ -44,7 +45,7 @@ public final class MessageDispatcher {
         if (reply != null) reply.reply(null);
     }
 
-    public void registerChannel(String channel, d_2 handler, SharedHandle taskQueue) {
+    public void registerChannel(String channel, BinaryMessageHandler handler, SharedHandle taskQueue) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -56,33 +57,33 @@ public final class MessageDispatcher {
         return new SharedHandle();
     }
 
-    public j_2 invokeMethod(String channel, String method, Object arguments) {
-        d_2 handler = handlers.get(channel);
+    public RecordingResult invokeMethod(String channel, String method, Object arguments) {
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            j_2 result = new j_2();
+            RecordingResult result = new RecordingResult();
             result.b();
             return result;
         }
-        return ((p_2) handler).invoke(method, arguments);
+        return ((MethodChannel) handler).invoke(method, arguments);
     }
 
     public Events listen(String channel, Object arguments) {
         Events ev = new Events();
         listened.put(channel, ev);
-        ev.listenReply = ((b0.g_2) handlers.get(channel)).onListen(arguments, ev);
+        ev.listenReply = ((EventChannel) handlers.get(channel)).onListen(arguments, ev);
         return ev;
     }
 
-    public j_2 cancel(String channel, Object arguments) {
-        return ((b0.g_2) handlers.get(channel)).onCancel(arguments);
+    public RecordingResult cancel(String channel, Object arguments) {
+        return ((EventChannel) handlers.get(channel)).onCancel(arguments);
     }
 
-    public j_2 send(String channel, Object message) {
+    public RecordingResult send(String channel, Object message) {
         return ((MessageChannel) handlers.get(channel)).deliver(message);
     }
 
-    public void sendBinary(String channel, ByteBuffer message, q5.g_2 reply) {
-        d_2 handler = handlers.get(channel);
-        if (handler != null) handler.j(message, reply);
+    public void sendBinary(String channel, ByteBuffer message, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
+        if (handler != null) handler.onMessage(message, reply);
     }
 }

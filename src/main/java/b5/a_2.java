@@ -2,7 +2,7 @@ package b5;
 
 import app.steps.StepCounter;
 
-import z5.g_2;
+import io.flutter.plugin.common.EventSink;
 
 /**
  * Merged lambda class. Kind 28 delivers a step event on the main looper; the sink is read when
@@ -22,7 +22,7 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         if (kind == 28) {
-            g_2 sink = ((StepCounter) a).sink;
+            EventSink sink = ((StepCounter) a).sink;
             if (sink != null) {
                 sink.success(b);
             }

@@ -26,8 +26,6 @@ import callbacks.SuccessAction
 
 import calls.IndexedCall
 
-import y5.j_2 as ChannelReply
-
 import collectors.ForwardingCollector
 
 import com.google.android.gms.location.LocationRequest
@@ -57,6 +55,10 @@ import identity.IdentityServiceProxy
 import identity.ParcelWriter
 import y3.i_2 as ResultCallback
 
+import io.flutter.plugin.common.BinaryMessageHandler
+import io.flutter.plugin.common.BinaryReply
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodCallHandler
 import io.flutter.view.b0_2
 
 import java.io.IOException
@@ -84,12 +86,8 @@ import logging.LoggingClient
 import logging.LoggingService
 
 import z5.o_2 as CallResult
-import z5.d_2 as MessageHandler
 import messaging.MessageTransport
-import z5.n as MethodHandler
-import z5.m as MethodInvocation
 import messaging.QueueOptions
-import q5.g_2 as ReplyHandler
 
 import org.maplibre.android.location.engine.LocationEngineCallback
 import org.maplibre.android.location.engine.LocationEngineImpl
@@ -105,7 +103,6 @@ import queue.SharedHandle
 import requests.CredentialRequest
 
 import scheduling.TaskScheduler
-
 
 import store.ValueStore
 
@@ -125,7 +122,7 @@ import threads.NamedThreadFactory
  * and [delegate] holds the object that role works on.
  */
 class BridgeAdapter : RemoteOperation,
-    MethodHandler,
+    MethodCallHandler,
     InstallDiagnostics,
     LocationEngineImpl<LocationUpdateListener>,
     LocationEngineCallback<Any>,
@@ -284,7 +281,7 @@ class BridgeAdapter : RemoteOperation,
     override fun writeMessage(
         channel: String,
         message: ByteBuffer?,
-        binaryResponseHandler: ReplyHandler?,
+        binaryResponseHandler: BinaryReply?,
     ) {
         var channelName = channel
         var message = message
@@ -399,14 +396,14 @@ class BridgeAdapter : RemoteOperation,
 
     override fun registerWithoutListener(
         channel: String,
-        binaryResponseHandler: MessageHandler?,
+        binaryResponseHandler: BinaryMessageHandler?,
     ) {
         (delegate as MessageDispatcher).registerChannel(channel, binaryResponseHandler, null)
     }
 
     override fun registerChannel(
         channel: String,
-        binaryResponseHandler: MessageHandler?,
+        binaryResponseHandler: BinaryMessageHandler?,
         mockChannelName: SharedHandle?,
     ) {
         var channel = channel
@@ -426,16 +423,16 @@ class BridgeAdapter : RemoteOperation,
     override fun onFailure(exception: Exception) {}
 
     // Only the "check" method is handled, and every other method is answered with notImplemented.
-    override fun onMethodCall(call: MethodInvocation, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
         if ("check" == call.method) {
             val cm = (delegate as ConnectivityHelper).manager as ConnectivityManager
             var capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork())
 
             val list = ConnectivityHelper.describe(capabilities)
-            (result as ChannelReply).a(list)
+            result.a(list)
             return
         }
-        (result as ChannelReply).b()
+        result.b()
     }
 
     // Kind 16 reports to the task's listener, and other kinds fail the request stored in the

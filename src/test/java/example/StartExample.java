@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import okio.*;
-import y5.j_2;
+import io.flutter.plugin.common.RecordingResult;
 
 // The README's start: plays the Dart side on MainActivity's engine; asserts nothing.
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +105,12 @@ public class StartExample {
     }
 
     void send(String ch, Object o) {
-        j_2 r = d.send(ch, List.of(o));
+        RecordingResult r = d.send(ch, List.of(o));
         idle();
         print(ch, r);
     }
 
-    static void print(String what, j_2 r) {
+    static void print(String what, RecordingResult r) {
         System.out.println(what + " -> " + (r.errorCode != null ? r.errorCode + ": " + r.errorMessage : r.value));
     }
 

@@ -3,6 +3,8 @@ package androidx.lifecycle
 import android.net.ConnectivityManager
 import org.maplibre.android.maps.MapView
 import androidx.lifecycle.Lifecycle.Event as m
+import io.flutter.embedding.engine.dart.SerialTaskQueue
+import io.flutter.embedding.engine.loader.InitTask
 
 /**
  * Runs one of several small actions, picked by [kind], on [payload].
@@ -47,27 +49,27 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
             7 -> MapView.a(this.payload as MapView)
             8 -> (this.payload as z5.o_2).b()
             9 -> {
-                val prioritizedCallbackImpl = this.payload as q5.h_2<*>
-                val executor = prioritizedCallbackImpl.a
-                val queue = prioritizedCallbackImpl.b
-                val v = prioritizedCallbackImpl.c
+                val taskQueue = this.payload as SerialTaskQueue<*>
+                val executor = taskQueue.executor
+                val queue = taskQueue.queue
+                val isRunning = taskQueue.isRunning
                 // Only one drain runs at a time; reschedule if work remains.
-                if (v.compareAndSet(false, true)) {
+                if (isRunning.compareAndSet(false, true)) {
                     try {
                         // At most one task per pass, so other work on the executor can interleave.
                         queue.poll()?.run()
                     } finally {
-                        // Reset in finally so a throwing task cannot leave v set and block every
+                        // Reset in finally so a throwing task cannot leave isRunning set and block every
                         // later drain.
-                        v.set(false)
+                        isRunning.set(false)
                         if (!queue.isEmpty()) {
-                            executor.execute(f0_2(9, prioritizedCallbackImpl))
+                            executor.execute(f0_2(9, taskQueue))
                         }
                     }
                 }
             }
             10 -> (this.payload as p4.l_2).b.b()
-            11 -> (this.payload as t5.a_2<*>).b.f.prefetchDefaultFontManager()
+            11 -> (this.payload as InitTask<*>).loader.flutterJNI.prefetchDefaultFontManager()
             else -> {
                 val konvaEventDeque = this.payload as y4.e_2
                 val dequeue = konvaEventDeque.f

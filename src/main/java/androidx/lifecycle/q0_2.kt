@@ -3,6 +3,7 @@ package androidx.lifecycle
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import io.flutter.plugin.common.RecordingResult
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
 import java.io.IOException
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -25,7 +26,7 @@ class q0_2(val kind: Int, val payload: Any) : () -> Any? {
                 return context.packageName + ".flutter.share_provider"
             }
             4 -> {
-                (this.payload as y5.j_2).a(true)
+                (this.payload as RecordingResult).a(true)
                 return Unit
             }
             5 -> {

@@ -28,18 +28,21 @@ import app.location.LocationTracker;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import io.flutter.plugin.common.EventSink;
+import io.flutter.plugin.common.StreamHandler;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Streams compass headings: sensor events arrive on a background HandlerThread, and filtered
  * headings are posted to the main looper. One instance serves one stream at a time, and all
  * per-stream state is reset on listen and on cancel.
  */
-public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
+public final class CompassStreamHandler implements StreamHandler, SensorEventListener {
     public final Context context;
     public final SensorManager sensorManager;
     public final Handler mainHandler;
     public HandlerThread sensorThread;
-    public z5.g_2 eventSink;
+    public EventSink eventSink;
 
     /**
      * Buffers are reused for every sensor event, so computeHeading is not reentrant and must run
@@ -236,14 +239,14 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
         Sensor gameRotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
         HandlerThread thread = sensorThread;
         if (rotationSensor == null || thread == null) {
-            z5.g_2 sink = eventSink;
+            EventSink sink = eventSink;
             if (sink != null) {
                 // End the stream if this sink is still the active one
-                b0.g_2 requestHandler = sink.b;
+                EventChannel requestHandler = sink.requestHandler;
                 // getAndSet ensures end-of-stream is sent at most once, and only while this sink
                 // is still the registered one.
-                if (!sink.a.getAndSet(true) && ((AtomicReference) requestHandler.l).get() == sink) {
-                    b0.g_2 channel = (b0.g_2) requestHandler.m;
+                if (!sink.hasEnded.getAndSet(true) && ((AtomicReference) requestHandler.l).get() == sink) {
+                    EventChannel channel = (EventChannel) requestHandler.m;
                     ((messaging.MessageTransport) channel.k).sendWithoutCallback((String) channel.l, null);
                 }
             }
@@ -374,7 +377,7 @@ public final class CompassStreamHandler implements z5.h_2, SensorEventListener {
     }
 
     @Override
-    public void v(Object arguments, z5.g_2 eventSink) {
+    public void onListen(Object arguments, EventSink eventSink) {
         int samplingPeriod;
         boolean requestedForceRaw;
         this.eventSink = eventSink;

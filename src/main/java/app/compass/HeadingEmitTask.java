@@ -1,5 +1,7 @@
 package app.compass;
 
+import io.flutter.plugin.common.EventSink;
+
 /**
  * Delivers one heading on the main looper. The sink is read when the task runs, so a heading
  * posted before a cancel is dropped.
@@ -15,7 +17,7 @@ public final class HeadingEmitTask implements Runnable {
 
     @Override
     public final void run() {
-        z5.g_2 sink = handler.eventSink;
+        EventSink sink = handler.eventSink;
         if (sink != null) {
             sink.success(heading);
         }

@@ -19,11 +19,11 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.pishkad.app.location.TrackingForegroundService
-import z5.g_2 as LocationEventSink
+import io.flutter.plugin.common.EventSink
 
 object LocationTracker {
     @JvmField var context: Context? = null
-    @JvmField var callback: LocationEventSink? = null
+    @JvmField var callback: EventSink? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     private var active = false
@@ -361,7 +361,7 @@ object LocationTracker {
         )
     }
 
-    @JvmStatic fun setCallback(sink: LocationEventSink?) {
+    @JvmStatic fun setCallback(sink: EventSink?) {
         callback = sink
         // Any new sink cancels a pending stop.
         mainHandler.removeCallbacks(stopRunnable)

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import z5.g_2;
+import io.flutter.plugin.common.EventSink;
 import kotlin.Pair;
 
 public final class SatelliteStatusCallback extends GnssStatus.Callback {
@@ -77,7 +77,7 @@ public final class SatelliteStatusCallback extends GnssStatus.Callback {
 
             // Dilution values are only reported while they are recent.
             boolean fresh = now - LocationTracker.hdopTime <= 5000L;
-            g_2 callback = LocationTracker.callback;
+            EventSink callback = LocationTracker.callback;
             if (callback != null) {
                 // inView counts satellites with signal and falls back to the raw satellite count
                 // when none has signal.

@@ -8,9 +8,18 @@ import android.os.Parcel;
 
 import app.location.LocationTracker;
 
-import b0.g_2;
-
 import credentials.bridge.k_2;
+
+import io.flutter.plugin.common.BinaryMessageHandler;
+import io.flutter.plugin.common.BinaryReply;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.StreamHandler;
+import io.flutter.plugin.common.StringCodec;
 
 import java.io.Closeable;
 import java.io.File;
@@ -31,18 +40,9 @@ import t3.f_2;
 import y3.c0_2;
 import y3.i_2;
 
-import y5.j_2;
-
-import z5.d_2;
-import z5.h_2;
-import z5.m;
-import z5.n;
 import z5.o_2;
-import z5.p_2;
-import z5.v_2;
-import z5.w;
 
-public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
+public final class DeferredComponentPlugin implements MethodCallHandler, BinaryMessageHandler, k_2, StreamHandler {
     /**
      * The type code passed in picks which branch accept and onMethodCall take for each shared
      * instance.
@@ -285,18 +285,18 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
     }
 
     @Override
-    public void j(ByteBuffer message, q5.g_2 reply) {
-        w.c(message);
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
+        StringCodec.decodeMessage(message);
     }
 
     @Override
     public void onCancel() {
-        // Clears the sink that v set, so later location events go nowhere.
+        // Clears the sink that onListen set, so later location events go nowhere.
         LocationTracker.setCallback(null);
     }
 
     @Override
-    public void v(Object obj, z5.g_2 eventSink) {
+    public void onListen(Object obj, EventSink eventSink) {
         // Replaces any sink registered earlier.
         LocationTracker.setCallback(eventSink);
     }
@@ -305,9 +305,9 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
         this.type = 28;
         // Method calls arriving on "flutter/deferredcomponent" reach this type-27 handler.
         DeferredComponentPlugin handler = new DeferredComponentPlugin(27, this);
-        p_2 channel = new p_2(binary, "flutter/deferredcomponent", v_2.a, null);
-        channel.b(handler);
-        g_2.E();
+        MethodChannel channel = new MethodChannel(binary, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null);
+        channel.setMethodCallHandler(handler);
+        EventChannel.E();
         new HashMap<>();
     }
 
@@ -316,22 +316,22 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
     }
 
     @Override
-    public void onMethodCall(m call, o_2 result) {
+    public void onMethodCall(MethodCall call, o_2 result) {
         switch (this.type) {
             case 5:
                 try {
                     // Success is answered with null. Any Throwable, including a link error, is
                     // reported through c with its toString as the message.
                     System.loadLibrary("sqlite3");
-                    ((j_2) result).a(null);
+                    result.a(null);
                 } catch (Throwable e) {
                     String message = e.toString();
-                    ((j_2) result).c(message, null, null);
+                    result.c(message, null, null);
                 }
                 return;
 
             case 26:
-                ((j_2) result).a(null);
+                result.a(null);
                 return;
 
             case 27:
@@ -339,7 +339,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
 
             // Every other type answers with null.
             default:
-                ((j_2) result).a(null);
+                result.a(null);
                 break;
         }
     }
@@ -347,7 +347,7 @@ public final class DeferredComponentPlugin implements n, d_2, k_2, h_2 {
     private void disposeResources() {
     }
 
-    private void handleRequest(m call, o_2 result) {
+    private void handleRequest(MethodCall call, o_2 result) {
     }
 
     private void initResources() {

@@ -2,7 +2,7 @@ package app.plugin;
 
 import android.content.Context;
 
-import io.flutter.plugin.platform.p_2;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import engine.PluginBinding;
 
@@ -18,10 +18,10 @@ public final class PluginDependencies {
     public final Context context;
     public final PluginBinding binaryMessenger;
     public final PermissionManager permissionManager;
-    public final p_2 platformViewRegistry;
+    public final PlatformViewRegistry platformViewRegistry;
     public final ActivityBinding activityBinding;
 
-    public PluginDependencies(Context context, PluginBinding binaryMessenger, PermissionManager permissionManager, p_2 platformViewRegistry, ActivityBinding activityBinding) {
+    public PluginDependencies(Context context, PluginBinding binaryMessenger, PermissionManager permissionManager, PlatformViewRegistry platformViewRegistry, ActivityBinding activityBinding) {
         this.context = context;
         this.binaryMessenger = binaryMessenger;
         this.permissionManager = permissionManager;

@@ -17,15 +17,15 @@ import kotlin.collections.MapsKt;
 
 import androidx.core.content.ContextCompat;
 
-import z5.g_2;
-import z5.h_2;
+import io.flutter.plugin.common.EventSink;
+import io.flutter.plugin.common.StreamHandler;
 
 /**
  * Pairs each step with the device yaw interpolated at the step's timestamp. Steps stay queued
  * until a rotation sample at or after them exists.
  */
-public final class StepCounter implements h_2, SensorEventListener {
-    public g_2 sink;
+public final class StepCounter implements StreamHandler, SensorEventListener {
+    public EventSink sink;
     public HandlerThread handlerThread;
     public Sensor stepSensor;
     public Sensor rotationSensor;
@@ -208,11 +208,11 @@ public final class StepCounter implements h_2, SensorEventListener {
     }
 
     @Override
-    public final void v(Object arguments, g_2 eventSink) {
+    public final void onListen(Object arguments, EventSink eventSink) {
         // From API 29 the activity-recognition permission is checked at runtime. Without it the
         // sink gets an error and no sensor is registered.
         if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
-            eventSink.a("NO_PERMISSION", "ACTIVITY_RECOGNITION is not granted", null);
+            eventSink.error("NO_PERMISSION", "ACTIVITY_RECOGNITION is not granted", null);
             return;
         }
         Sensor detector = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
@@ -241,6 +241,6 @@ public final class StepCounter implements h_2, SensorEventListener {
             }
             return;
         }
-        eventSink.a("NO_SENSOR", "no step sensor or gyroscope", null);
+        eventSink.error("NO_SENSOR", "no step sensor or gyroscope", null);
     }
 }

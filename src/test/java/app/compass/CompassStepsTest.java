@@ -13,6 +13,7 @@ import com.google.android.gms.location.DeviceOrientation;
 import com.pishkad.app.MainActivity;
 import embedding.MessageDispatcher;
 import gmsstandin.PlayServicesHost;
+import io.flutter.plugin.common.EventChannel;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class CompassStepsTest {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         d = a.engine.dispatcher;
         sm = shadowOf(a.getSystemService(SensorManager.class));
-        h = (CompassStreamHandler) ((b0.g_2) d.handlers.get(C)).k;
+        h = (CompassStreamHandler) ((EventChannel) d.handlers.get(C)).k;
         LocationTracker.fixLocation = null;
     }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.f0_2
 import app.signal.CallbackTask
 import com.pishkad.app.MainActivity
 import e0.LocalCredentialService as H
+import io.flutter.plugin.common.RecordingResult
 import messages.*
 import messages.CredentialKind.*
 import org.json.JSONObject
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import y5.j_2
 
 @RunWith(RobolectricTestRunner::class)
 class CredentialActionsTest {
@@ -51,7 +51,7 @@ class CredentialActionsTest {
 
     fun s(n: Int, vararg x: Any?, t: CredentialTarget? = null): Any? {
         val r = if (t == null) a.engine.dispatcher.send("example/credentials/$n", x.toList())
-            else j_2().also { CredentialActionDispatcher(t, n).dispatch(x.toList(), it) }
+            else RecordingResult().also { CredentialActionDispatcher(t, n).dispatch(x.toList(), it) }
         shadowOf(getMainLooper()).idle()
         return (r.value as List<*>).let { if (it.size == 1) it[0] else it }
     }

@@ -17,13 +17,13 @@ import com.pishkad.app.MainActivity;
 import com.pishkad.app.location.TrackingForegroundService;
 import embedding.MessageDispatcher;
 import gmsstandin.PlayServicesHost;
+import io.flutter.plugin.common.RecordingResult;
 import java.time.Duration;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLocationManager;
-import y5.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
@@ -60,11 +60,11 @@ public class LocationTest {
         return m;
     }
 
-    j_2 call(String m, Object args) {
+    RecordingResult call(String m, Object args) {
         return d.invokeMethod("example/location", m, args);
     }
 
-    j_2 start(Object... kv) {
+    RecordingResult start(Object... kv) {
         return call("start", cfg(kv));
     }
 
@@ -105,7 +105,7 @@ public class LocationTest {
     public void control() {
         assertEquals(new LocationConfig(5000, 2.5f, true, false, false, "", "", ""),
                 PluginSupport.locationConfigFromMap(cfg("intervalMs", 5000, "minDistanceMeters", 2.5)));
-        j_2 r = start();
+        RecordingResult r = start();
         assertTrue(r.replied && r.value == null && r.errorCode == null);
         assertEquals(1, n("gps"));
         call("stop", null);
@@ -126,7 +126,7 @@ public class LocationTest {
     @Test
     public void errors() {
         slm.setProviderEnabled("gps", false);
-        j_2 r = start();
+        RecordingResult r = start();
         assertEquals("NO_PROVIDER No location provider is enabled", r.errorCode + " " + r.errorMessage);
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
         r = start();

@@ -18,6 +18,13 @@ import app.viewmodel.CreationExtras;
 import com.pishkad.app.MainActivity;
 import connectivity.ConnectivityHelper;
 import embedding.MessageDispatcher;
+import io.flutter.embedding.engine.dart.SerialTaskQueue;
+import io.flutter.embedding.engine.loader.InitTask;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventSink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.RecordingResult;
+import io.flutter.plugin.common.StreamHandler;
 import ir.cafebazaar.flutter_poolakey.PaymentActivity;
 import java.io.*;
 import java.util.*;
@@ -28,7 +35,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import y5.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergedRolesTest {
@@ -55,8 +61,8 @@ public class MergedRolesTest {
         b5.c_2 rcv = new b5.c_2();
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         rcv.j = new ConnectivityHelper(cm);
-        new b0.g_2(a.engine.messenger, "t").setStreamHandler(new z5.h_2() {
-            public void v(Object args, z5.g_2 s) { rcv.k = s; }
+        new EventChannel(a.engine.messenger, "t").setStreamHandler(new StreamHandler() {
+            public void onListen(Object args, EventSink s) { rcv.k = s; }
             public void onCancel() {}
         });
         MessageDispatcher.Events ev = d.listen("t", null);
@@ -75,12 +81,12 @@ public class MergedRolesTest {
     @Test
     public void nativeLibraryAndNullAnswers() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        j_2 r = a.engine.dispatcher.invokeMethod("sqlite3_flutter_libs", "load", null);
+        RecordingResult r = a.engine.dispatcher.invokeMethod("sqlite3_flutter_libs", "load", null);
         assertTrue(r.replied);
         if (r.errorCode != null) assertTrue(r.errorCode, r.errorCode.contains("UnsatisfiedLinkError"));
         for (DeferredComponentPlugin p : asList(new DeferredComponentPlugin(26), locationHandler)) {
-            r = new j_2();
-            p.onMethodCall(new z5.m("x", null), r);
+            r = new RecordingResult();
+            p.onMethodCall(new MethodCall("x", null), r);
             assertTrue(r.replied);
             assertNull(r.value);
         }
@@ -170,14 +176,14 @@ public class MergedRolesTest {
         run(3, new d.n() { public void onFallback() { got.add("n"); } });
         run(4, new io.flutter.plugin.platform.s_2() { public void e(boolean on) { got.add(on); } });
         run(7, new org.maplibre.android.maps.MapView(RuntimeEnvironment.getApplication()));
-        j_2 r = new j_2();
+        RecordingResult r = new RecordingResult();
         run(8, r);
         assertTrue(r.notImplemented);
         p4.l_2 t = new p4.l_2();
         t.b = () -> got.add("b");
         run(10, t);
-        t5.a_2<Object> loader = new t5.a_2<>();
-        loader.b.f = new t5.a_2.Jni() { public void prefetchDefaultFontManager() { got.add("font"); } };
+        InitTask<Object> loader = new InitTask<>();
+        loader.loader.flutterJNI = new InitTask.Jni() { public void prefetchDefaultFontManager() { got.add("font"); } };
         run(11, loader);
         assertEquals(asList("k", "n", false, "b", "font"), got);
     }
@@ -185,25 +191,25 @@ public class MergedRolesTest {
     @Test
     public void serialQueueOneTaskPerPass() {
         List<Runnable> ex = new ArrayList<>();
-        q5.h_2<Object> h = new q5.h_2<>(ex::add);
-        h.b.addAll(asList(() -> got.add(1), () -> got.add(2)));
+        SerialTaskQueue<Object> h = new SerialTaskQueue<>(ex::add);
+        h.queue.addAll(asList(() -> got.add(1), () -> got.add(2)));
         run(9, h);
         assertEquals(asList(1), got);
-        assertFalse(h.c.get());
+        assertFalse(h.isRunning.get());
         assertEquals(1, ex.size());
         f0_2 next = (f0_2) ex.get(0);
         assertEquals(9, next.getKind());
         assertSame(h, next.getPayload());
-        h.c.set(true);
+        h.isRunning.set(true);
         run(9, h);
         assertEquals(asList(1), got);
-        h.c.set(false);
+        h.isRunning.set(false);
         next.run();
         assertEquals(asList(1, 2), got);
         assertEquals(1, ex.size());
-        h.b.addAll(asList(() -> { throw new IllegalStateException(); }, () -> got.add(3)));
+        h.queue.addAll(asList(() -> { throw new IllegalStateException(); }, () -> got.add(3)));
         assertThrows(IllegalStateException.class, () -> run(9, h));
-        assertFalse(h.c.get());
+        assertFalse(h.isRunning.get());
         assertEquals(2, ex.size());
     }
 
@@ -247,7 +253,7 @@ public class MergedRolesTest {
         share.j = null;
         share.k = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(share.k.getPackageName() + ".flutter.share_provider", q(3, share));
-        j_2 r = new j_2();
+        RecordingResult r = new RecordingResult();
         assertEquals(Unit.INSTANCE, q(4, r));
         assertEquals(true, r.value);
         Lifecycle lc = new Lifecycle() {
@@ -268,7 +274,7 @@ public class MergedRolesTest {
     @Test
     public void purchaseCancelledOnce() {
         PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        j_2 first = new j_2(), second = new j_2();
+        RecordingResult first = new RecordingResult(), second = new RecordingResult();
         PaymentActivity.G = first;
         q(5, p);
         PaymentActivity.G = second;

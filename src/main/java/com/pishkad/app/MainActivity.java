@@ -10,22 +10,22 @@ import app.plugin.DeferredComponentPlugin;
 import app.steps.StepCounter;
 import app.util.PluginSupport;
 
-import b0.g_2;
-
 import engine.PluginBinding;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import java.util.Map;
 
-import z5.m;
-import z5.n;
 import z5.o_2;
-import z5.p_2;
-import z5.v_2;
 
 /**
  * The app's start: builds the engine, registers the generated plugins and the app's own channels.
  */
-public final class MainActivity extends Activity implements n {
+public final class MainActivity extends Activity implements MethodCallHandler {
     public PluginBinding engine;
 
     @Override
@@ -33,15 +33,15 @@ public final class MainActivity extends Activity implements n {
         super.onCreate(savedInstanceState);
         engine = new PluginBinding(this);
         PluginSupport.registerGeneratedPlugins(engine);
-        new p_2(engine.messenger, "example/location", v_2.a, null).b(this);
-        new g_2(engine.messenger, "example/location/events").setStreamHandler(DeferredComponentPlugin.locationHandler);
-        new g_2(engine.messenger, "example/compass").setStreamHandler(new CompassStreamHandler(this));
-        new g_2(engine.messenger, "example/steps").setStreamHandler(new StepCounter(this));
+        new MethodChannel(engine.messenger, "example/location", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(this);
+        new EventChannel(engine.messenger, "example/location/events").setStreamHandler(DeferredComponentPlugin.locationHandler);
+        new EventChannel(engine.messenger, "example/compass").setStreamHandler(new CompassStreamHandler(this));
+        new EventChannel(engine.messenger, "example/steps").setStreamHandler(new StepCounter(this));
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onMethodCall(m call, o_2 result) {
+    public void onMethodCall(MethodCall call, o_2 result) {
         try {
             switch (call.method) {
                 case "start":

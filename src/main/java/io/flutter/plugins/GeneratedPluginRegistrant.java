@@ -16,8 +16,8 @@ import connectivity.ConnectivityHelper;
 
 import engine.PluginBinding;
 
-import z5.p_2;
-import z5.v_2;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 /**
  * Registers the plugins' channels on an engine; found and called by reflection at start.
@@ -25,9 +25,9 @@ import z5.v_2;
 public final class GeneratedPluginRegistrant {
     public static void registerWith(PluginBinding engine) {
         ConnectivityManager cm = (ConnectivityManager) engine.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        new p_2(engine.messenger, "dev.fluttercommunity.plus/connectivity", v_2.a, null)
-                .b(new BridgeAdapter(2, new ConnectivityHelper(cm)));
-        new p_2(engine.messenger, "sqlite3_flutter_libs", v_2.a, null).b(new DeferredComponentPlugin(5));
+        new MethodChannel(engine.messenger, "dev.fluttercommunity.plus/connectivity", StandardMethodCodec.INSTANCE, null)
+                .setMethodCallHandler(new BridgeAdapter(2, new ConnectivityHelper(cm)));
+        new MethodChannel(engine.messenger, "sqlite3_flutter_libs", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(new DeferredComponentPlugin(5));
         CredentialService service = new CredentialService(engine.context.getApplicationContext());
         if (engine.context instanceof Activity) {
             service.setActivity((Activity) engine.context);

@@ -9,6 +9,8 @@ import app.location.LocationTracker;
 import e0.LocalCredentialService;
 import embedding.MessageDispatcher;
 import embedding.MessageDispatcher.Events;
+import io.flutter.plugin.common.RecordingResult;
+import io.flutter.plugin.common.StringCodec;
 import java.nio.ByteBuffer;
 import java.util.*;
 import messages.*;
@@ -17,7 +19,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import y5.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,7 +40,7 @@ public class StartTest {
         LocalCredentialService.reset();
     }
 
-    j_2 loc(String m, Object args) {
+    RecordingResult loc(String m, Object args) {
         return d.invokeMethod("example/location", m, args);
     }
 
@@ -62,7 +63,7 @@ public class StartTest {
     public void messengerAndEngineChannels() {
         MessageTransport m = a.engine.messenger;
         String[] got = {null};
-        m.registerWithoutListener("t", (msg, r) -> got[0] = z5.w.c(msg));
+        m.registerWithoutListener("t", (msg, r) -> got[0] = StringCodec.decodeMessage(msg));
         d.sendBinary("t", ByteBuffer.wrap("x".getBytes()), null);
         assertEquals("x", got[0]);
         m.registerWithoutListener("t", null);
@@ -114,7 +115,7 @@ public class StartTest {
         d.send("example/credentials/10", List.of(new CreateRequest(CredentialKind.PASSWORD, "u", "p", null, null,
                 null, null, null)));
         idle();
-        j_2 g = d.send("example/credentials/9", List.of(new GetRequest(new PasswordOption(null, null), null, null,
+        RecordingResult g = d.send("example/credentials/9", List.of(new GetRequest(new PasswordOption(null, null), null, null,
                 null)));
         idle();
         GetResponse r = (GetResponse) ((List<?>) g.value).get(0);

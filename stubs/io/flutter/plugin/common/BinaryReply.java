@@ -1,8 +1,8 @@
 // Stand-in for Flutter's BinaryMessenger.BinaryReply (the engine is not served here).
-package q5;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
-public interface g_2 {
+public interface BinaryReply {
     void reply(ByteBuffer reply);
 }

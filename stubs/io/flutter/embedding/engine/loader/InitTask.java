@@ -1,11 +1,11 @@
 // Stand-in for Flutter's FlutterLoader init task (the engine is not served here).
-package t5;
+package io.flutter.embedding.engine.loader;
 
-public final class a_2<T> {
-    public Loader b = new Loader();
+public final class InitTask<T> {
+    public Loader loader = new Loader();
 
     public static class Loader {
-        public Jni f = new Jni();
+        public Jni flutterJNI = new Jni();
     }
 
     public static class Jni {

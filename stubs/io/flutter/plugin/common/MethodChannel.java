@@ -1,5 +1,5 @@
 // Stand-in for Flutter's MethodChannel (the engine is not served here).
-package z5;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
@@ -7,21 +7,19 @@ import messaging.MessageTransport;
 
 import queue.SharedHandle;
 
-import y5.j_2;
-
-public final class p_2 implements d_2 {
+public final class MethodChannel implements BinaryMessageHandler {
     private final MessageTransport messenger;
     private final String name;
     private final SharedHandle taskQueue;
-    private n handler;
+    private MethodCallHandler handler;
 
-    public p_2(MessageTransport messenger, String name, v_2 codec, SharedHandle taskQueue) {
+    public MethodChannel(MessageTransport messenger, String name, StandardMethodCodec codec, SharedHandle taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.taskQueue = taskQueue;
     }
 
-    public void b(n handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         this.handler = handler;
         if (taskQueue != null) {
             messenger.registerChannel(name, handler == null ? null : this, taskQueue);
@@ -31,10 +29,10 @@ public final class p_2 implements d_2 {
     }
 
     // Dart side: one method call, answered through the returned result.
-    public j_2 invoke(String method, Object arguments) {
-        j_2 result = new j_2();
+    public RecordingResult invoke(String method, Object arguments) {
+        RecordingResult result = new RecordingResult();
         try {
-            handler.onMethodCall(new m(method, arguments), result);
+            handler.onMethodCall(new MethodCall(method, arguments), result);
         } catch (RuntimeException e) {
             result.c("error", e.getMessage(), null);
         }
@@ -42,7 +40,7 @@ public final class p_2 implements d_2 {
     }
 
     @Override
-    public void j(ByteBuffer message, q5.g_2 reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         reply.reply(null);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's EventChannel and its request handler, merged (the engine is not served here).
-package b0;
+package io.flutter.plugin.common;
 
 import embedding.MessageDispatcher;
 
@@ -8,47 +8,42 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import messaging.MessageTransport;
 
-import y5.j_2;
-
-import z5.d_2;
-import z5.h_2;
-
-public final class g_2 implements d_2 {
+public final class EventChannel implements BinaryMessageHandler {
     // Channel: k messenger, l name. Handler: k stream handler, l active sink, m channel.
     public Object k;
     public Object l;
     public Object m;
     public MessageDispatcher.Events events;
 
-    public g_2(MessageTransport messenger, String name) {
+    public EventChannel(MessageTransport messenger, String name) {
         this.k = messenger;
         this.l = name;
     }
 
-    public g_2(g_2 channel, h_2 handler) {
+    public EventChannel(EventChannel channel, StreamHandler handler) {
         this.k = handler;
-        this.l = new AtomicReference<z5.g_2>();
+        this.l = new AtomicReference<EventSink>();
         this.m = channel;
     }
 
     public static void E() {
     }
 
-    public void setStreamHandler(h_2 handler) {
-        ((MessageTransport) k).registerWithoutListener((String) l, new g_2(this, handler));
+    public void setStreamHandler(StreamHandler handler) {
+        ((MessageTransport) k).registerWithoutListener((String) l, new EventChannel(this, handler));
     }
 
     // Dart side: listen, with ev receiving what the new sink sends.
     @SuppressWarnings("unchecked")
-    public j_2 onListen(Object arguments, MessageDispatcher.Events ev) {
+    public RecordingResult onListen(Object arguments, MessageDispatcher.Events ev) {
         events = ev;
-        AtomicReference<z5.g_2> active = (AtomicReference<z5.g_2>) l;
-        h_2 handler = (h_2) k;
-        j_2 reply = new j_2();
-        z5.g_2 sink = new z5.g_2(this);
+        AtomicReference<EventSink> active = (AtomicReference<EventSink>) l;
+        StreamHandler handler = (StreamHandler) k;
+        RecordingResult reply = new RecordingResult();
+        EventSink sink = new EventSink(this);
         if (active.getAndSet(sink) != null) handler.onCancel();
         try {
-            handler.v(arguments, sink);
+            handler.onListen(arguments, sink);
             reply.a(null);
         } catch (RuntimeException e) {
             active.set(null);
@@ -58,10 +53,10 @@ public final class g_2 implements d_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public j_2 onCancel(Object arguments) {
-        j_2 reply = new j_2();
-        if (((AtomicReference<z5.g_2>) l).getAndSet(null) != null) {
-            ((h_2) k).onCancel();
+    public RecordingResult onCancel(Object arguments) {
+        RecordingResult reply = new RecordingResult();
+        if (((AtomicReference<EventSink>) l).getAndSet(null) != null) {
+            ((StreamHandler) k).onCancel();
             reply.a(null);
         } else {
             reply.c("error", "No active stream to cancel", null);
@@ -70,7 +65,7 @@ public final class g_2 implements d_2 {
     }
 
     @Override
-    public void j(ByteBuffer message, q5.g_2 reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         reply.reply(null);
     }
 }

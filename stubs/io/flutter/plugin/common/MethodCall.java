@@ -1,11 +1,11 @@
 // Stand-in for Flutter's MethodCall (the engine is not served here).
-package z5;
+package io.flutter.plugin.common;
 
-public final class m {
+public final class MethodCall {
     public final String method;
     public final Object arguments;
 
-    public m(String method, Object arguments) {
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }

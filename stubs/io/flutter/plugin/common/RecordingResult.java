@@ -1,11 +1,11 @@
 // Stand-in for the result Flutter's channels hand to a handler (the engine is not served here); records the answer.
-package y5;
+package io.flutter.plugin.common;
 
 import reply.ResultCallback;
 
 import z5.o_2;
 
-public final class j_2 implements o_2, ResultCallback {
+public final class RecordingResult implements o_2, ResultCallback {
     public boolean replied;
     public Object value;
     public boolean notImplemented;

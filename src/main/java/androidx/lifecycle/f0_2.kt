@@ -1,10 +1,14 @@
 package androidx.lifecycle
 
 import android.net.ConnectivityManager
-import org.maplibre.android.maps.MapView
+import androidx.credentials.exceptions.CreateCredentialUnknownException
+import androidx.credentials.exceptions.GetCredentialUnknownException
+import androidx.credentials.playservices.CreateCredentialController
+import androidx.credentials.playservices.GetCredentialController
 import androidx.lifecycle.Lifecycle.Event as m
 import io.flutter.embedding.engine.dart.SerialTaskQueue
 import io.flutter.embedding.engine.loader.InitTask
+import org.maplibre.android.maps.MapView
 
 /**
  * Runs one of several small actions, picked by [kind], on [payload].
@@ -44,8 +48,8 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
             }
             3 -> d.n.b(this.payload as d.n)
             4 -> (this.payload as io.flutter.plugin.platform.s_2).e(false)
-            5 -> (this.payload as l0.e_2).e().a(f0.i_2("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 2))
-            6 -> (this.payload as m0.a_2).d.a(f0.e_2("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3))
+            5 -> (this.payload as GetCredentialController).callback.onError(GetCredentialUnknownException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 2))
+            6 -> (this.payload as CreateCredentialController).callback.onError(CreateCredentialUnknownException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context.", 3))
             7 -> MapView.a(this.payload as MapView)
             8 -> (this.payload as z5.o_2).b()
             9 -> {

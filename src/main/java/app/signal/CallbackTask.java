@@ -1,23 +1,25 @@
 package app.signal;
 
-import e0.m;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.ClearCredentialException;
 
 public final class CallbackTask implements Runnable {
-    public final m callback;
+    public final CredentialManagerCallback callback;
     public final int mode;
 
-    public CallbackTask(m callback, int mode) {
+    public CallbackTask(CredentialManagerCallback callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // Mode 0 hands a new f0.a_2 to a. Every other mode, including 1, reports a null result.
+        // Mode 0 hands a new ClearCredentialException to onError. Every other mode, including 1,
+        // reports a null result.
         switch (this.mode) {
             case 0:
-                f0.a_2 resultBuilder = new f0.a_2();
-                this.callback.a(resultBuilder);
+                ClearCredentialException exception = new ClearCredentialException();
+                this.callback.onError(exception);
                 break;
 
             case 1:

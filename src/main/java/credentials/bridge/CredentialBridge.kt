@@ -9,6 +9,26 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.util.Log
+import androidx.credentials.ClearCredentialStateRequest
+import androidx.credentials.CreateCredentialRequest
+import androidx.credentials.CreateCredentialResponse
+import androidx.credentials.CreatePasswordRequest
+import androidx.credentials.CreatePasswordResponse
+import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.CreatePublicKeyCredentialResponse
+import androidx.credentials.CredentialManager
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetPasswordOption
+import androidx.credentials.GetPublicKeyCredentialOption
+import androidx.credentials.PasswordCredential
+import androidx.credentials.PrepareGetCredentialResponse
+import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.ClearCredentialException
+import androidx.credentials.exceptions.CreateCredentialCancellationException
+import androidx.credentials.exceptions.CreateCredentialException
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
 import messages.CreateRequest
 import messages.CreateResponse
 import messages.CredentialError
@@ -94,7 +114,7 @@ class CredentialBridge : y4.h_2 {
 
     constructor(context: Context) {
         kind = 2
-        primary = e0.n(context)
+        primary = CredentialManager(context)
     }
 
     constructor(priority: Int) {
@@ -106,19 +126,19 @@ class CredentialBridge : y4.h_2 {
         // The check comes before any manager call because the UI must be shown from an activity.
         if (activity == null) throw CredentialError("NO_ACTIVITY", "Credential Manager requires a foreground activity.", null)
         return try {
-            val manager = primary as e0.n
-            val options: e0.b_2 = buildCreateRequest(request)
-            val result = manager.c(activity, options)
+            val manager = primary as CredentialManager
+            val options: CreateCredentialRequest = buildCreateRequest(request)
+            val result = manager.createCredential(activity, options)
             toCreateResponse(result)
-        } catch (e: f0.b_2) {
+        } catch (e: CreateCredentialCancellationException) {
             // Cancellation gets its own code and an ErrorDetails with null, while other failures
-            // keep the detail from e.a().
+            // keep the detail from e.type.
             throw newCredentialException(
                 errorCode = "CREATE_CREDENTIAL_CANCELED",
                 message = "User canceled create credential request."
             )
-        } catch (e: f0.d_2) {
-            throw CredentialError("CREATE_CREDENTIAL_FAILED", e.message, e.a())
+        } catch (e: CreateCredentialException) {
+            throw CredentialError("CREATE_CREDENTIAL_FAILED", e.message, e.type)
         }
     }
 
@@ -128,29 +148,29 @@ class CredentialBridge : y4.h_2 {
         ++number
         secondary = null
         try {
-            val manager = primary as e0.n
-            manager.b(e0.a_2())
-        } catch (e: f0.a_2) {
-            throw CredentialError("CLEAR_CREDENTIAL_STATE_FAILED", e.message, e.j)
+            val manager = primary as CredentialManager
+            manager.clearCredentialState(ClearCredentialStateRequest())
+        } catch (e: ClearCredentialException) {
+            throw CredentialError("CLEAR_CREDENTIAL_STATE_FAILED", e.message, e.type)
         }
     }
 
     suspend fun getCredential(activity: Activity?, request: GetRequest): GetResponse {
         if (activity == null) throw CredentialError("NO_ACTIVITY", "Credential Manager requires a foreground activity.", null)
         return try {
-            val manager = primary as e0.n
+            val manager = primary as CredentialManager
             val options = buildGetRequest(request)
-            val result = manager.d(activity, options)
-            toGetResponse(result.a)
-        } catch (e: f0.f_2) {
+            val result = manager.getCredential(activity, options)
+            toGetResponse(result.credential)
+        } catch (e: GetCredentialCancellationException) {
             throw newCredentialException(
                 errorCode = "GET_CREDENTIAL_CANCELED",
                 message = "User canceled get credential request."
             )
-        } catch (e: f0.j_2) {
+        } catch (e: NoCredentialException) {
             throw CredentialError("NO_CREDENTIAL", e.message ?: "No credential found", null)
-        } catch (e: f0.h_2) {
-            throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.a())
+        } catch (e: GetCredentialException) {
+            throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.type)
         }
     }
 
@@ -161,9 +181,9 @@ class CredentialBridge : y4.h_2 {
         val generation = ++number
         secondary = null
         try {
-            val manager = primary as e0.n
+            val manager = primary as CredentialManager
             val options = buildGetRequest(request)
-            val result = manager.f(options)
+            val result = manager.prepareGetCredential(options)
             // A clearCredentialState or a newer prepareGetCredential during the suspension above
             // bumps number, so this stale result is thrown away rather than stored over the newer
             // state.
@@ -175,22 +195,22 @@ class CredentialBridge : y4.h_2 {
             }
             secondary = result
             return PrepareResponse(
-                hasPasswordOption = safeCall { result.a("android.credentials.TYPE_PASSWORD_CREDENTIAL") },
-                hasPublicKeyOption = safeCall { result.a("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL") },
-                hasOtherCredentialOption = safeCall { result.c?.invoke() ?: false },
-                hasAuthenticationResults = safeCall { result.b.invoke() }
+                hasPasswordOption = safeCall { result.hasCredentialResults("android.credentials.TYPE_PASSWORD_CREDENTIAL") },
+                hasPublicKeyOption = safeCall { result.hasCredentialResults("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL") },
+                hasOtherCredentialOption = safeCall { result.hasRemoteResults?.invoke() ?: false },
+                hasAuthenticationResults = safeCall { result.hasAuthenticationResults.invoke() }
             )
-        } catch (e: f0.h_2) {
-            throw CredentialError("PREPARE_GET_CREDENTIAL_FAILED", e.message, e.a())
+        } catch (e: GetCredentialException) {
+            throw CredentialError("PREPARE_GET_CREDENTIAL_FAILED", e.message, e.type)
         }
     }
 
     suspend fun getPreparedCredential(activity: Activity?): GetResponse {
         if (activity == null) throw CredentialError("NO_ACTIVITY", "Credential Manager requires a foreground activity.", null)
         requireApi34("getPreparedCredential")
-        val prepared = secondary as e0.f0_2?
+        val prepared = secondary as PrepareGetCredentialResponse?
             ?: throw CredentialError("NO_PREPARED_CREDENTIAL", "Call prepareGetCredential before getPreparedCredential.", null)
-        val pendingGetCredentialHandle = prepared.a
+        val pendingGetCredentialHandle = prepared.pendingGetCredentialHandle
         // The prepared result is single use: it is dropped here even when its handle is null or
         // the call below fails, so every retry needs a new prepare.
         secondary = null
@@ -198,18 +218,18 @@ class CredentialBridge : y4.h_2 {
             throw CredentialError("NO_CREDENTIAL", "No prepared credentials available.", null)
         }
         return try {
-            val manager = primary as e0.n
-            val result = manager.e(activity, pendingGetCredentialHandle)
-            toGetResponse(result.a)
-        } catch (e: f0.f_2) {
+            val manager = primary as CredentialManager
+            val result = manager.getCredential(activity, pendingGetCredentialHandle)
+            toGetResponse(result.credential)
+        } catch (e: GetCredentialCancellationException) {
             throw newCredentialException(
                 errorCode = "GET_CREDENTIAL_CANCELED",
                 message = "User canceled get credential request."
             )
-        } catch (e: f0.j_2) {
+        } catch (e: NoCredentialException) {
             throw CredentialError("NO_CREDENTIAL", e.message ?: "No credential found", null)
-        } catch (e: f0.h_2) {
-            throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.a())
+        } catch (e: GetCredentialException) {
+            throw CredentialError("GET_CREDENTIAL_FAILED", e.message, e.type)
         }
     }
 
@@ -368,7 +388,7 @@ class CredentialBridge : y4.h_2 {
         }
 
         @JvmStatic
-        fun buildCreateRequest(request: CreateRequest): e0.b_2 {
+        fun buildCreateRequest(request: CreateRequest): CreateCredentialRequest {
             return when (request.type) {
                 CredentialKind.PASSWORD -> {
                     // Both id and password are required for a password credential. The flags that
@@ -383,7 +403,7 @@ class CredentialBridge : y4.h_2 {
                         "password is required to create a password credential",
                         null
                     )
-                    e0.e_2(
+                    CreatePasswordRequest(
                         credentialId,
                         password,
                         request.origin,
@@ -392,7 +412,7 @@ class CredentialBridge : y4.h_2 {
                     )
                 }
 
-                CredentialKind.PUBLIC_KEY -> e0.g_2(
+                CredentialKind.PUBLIC_KEY -> CreatePublicKeyCredentialRequest(
                     request.requestJson ?: throw CredentialError(
                         "INVALID_REQUEST",
                         "requestJson is required to create a passkey",
@@ -412,7 +432,7 @@ class CredentialBridge : y4.h_2 {
         }
 
         @JvmStatic
-        fun buildGetRequest(request: GetRequest): e0.w {
+        fun buildGetRequest(request: GetRequest): GetCredentialRequest {
             val options = buildList {
                 request.passwordOption?.let { passwordOption ->
                     val allowedUserIds = passwordOption.allowedUserIds?.toSet() ?: emptySet()
@@ -422,7 +442,7 @@ class CredentialBridge : y4.h_2 {
                     val candidateQueryData = Bundle()
                     candidateQueryData.putStringArrayList("androidx.credentials.BUNDLE_KEY_ALLOWED_USER_IDS", ArrayList(allowedUserIds))
                     add(
-                        e0.y_2(
+                        GetPasswordOption(
                             "android.credentials.TYPE_PASSWORD_CREDENTIAL",
                             requestData,
                             candidateQueryData,
@@ -434,7 +454,7 @@ class CredentialBridge : y4.h_2 {
                 }
                 request.publicKeyOptions?.forEach { publicKeyOption ->
                     add(
-                        e0.z_2(
+                        GetPublicKeyCredentialOption(
                             publicKeyOption.requestJson,
                             publicKeyOption.clientDataHash
                         )
@@ -452,7 +472,7 @@ class CredentialBridge : y4.h_2 {
                 )
             }
 
-            return e0.w(
+            return GetCredentialRequest(
                 options,
                 request.origin,
                 request.preferImmediatelyAvailable ?: false
@@ -460,14 +480,14 @@ class CredentialBridge : y4.h_2 {
         }
 
         @JvmStatic
-        fun toCreateResponse(result: e0.c_2): CreateResponse {
+        fun toCreateResponse(result: CreateCredentialResponse): CreateResponse {
             return when (result) {
-                is e0.h_2 -> CreateResponse(
+                is CreatePublicKeyCredentialResponse -> CreateResponse(
                     kind = CredentialKind.PUBLIC_KEY,
-                    registrationResponseJson = result.a
+                    registrationResponseJson = result.registrationResponseJson
                 )
 
-                is e0.f_2 -> CreateResponse(CredentialKind.PASSWORD)
+                is CreatePasswordResponse -> CreateResponse(CredentialKind.PASSWORD)
                 else -> CreateResponse(CredentialKind.UNKNOWN)
             }
         }
@@ -475,15 +495,15 @@ class CredentialBridge : y4.h_2 {
         @JvmStatic
         fun toGetResponse(result: android.support.v4.media.session.a_2): GetResponse {
             return when (result) {
-                is e0.a0_2 -> GetResponse(
+                is PasswordCredential -> GetResponse(
                     kind = CredentialKind.PASSWORD,
-                    username = result.h,
-                    password = result.i
+                    username = result.id,
+                    password = result.password
                 )
 
-                is e0.g0_2 -> GetResponse(
+                is PublicKeyCredential -> GetResponse(
                     kind = CredentialKind.PUBLIC_KEY,
-                    authenticationResponseJson = result.h
+                    authenticationResponseJson = result.authenticationResponseJson
                 )
 
                 else -> GetResponse(CredentialKind.UNKNOWN)

@@ -7,10 +7,20 @@ import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Looper.getMainLooper
+import androidx.credentials.CreateCredentialResponse
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.LocalCredentialService as H
+import androidx.credentials.exceptions.ClearCredentialException
+import androidx.credentials.exceptions.CreateCredentialException
+import androidx.credentials.exceptions.CreateCredentialUnknownException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.GetCredentialUnknownException
+import androidx.credentials.playservices.CreateCredentialController
+import androidx.credentials.playservices.GetCredentialController
 import androidx.lifecycle.f0_2
 import app.signal.CallbackTask
 import com.pishkad.app.MainActivity
-import e0.LocalCredentialService as H
 import io.flutter.plugin.common.RecordingResult
 import messages.*
 import messages.CredentialKind.*
@@ -27,10 +37,10 @@ import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class CredentialActionsTest {
-    class Rec<A, B> : e0.m<A, B> {
+    class Rec<A, B> : CredentialManagerCallback<A, B> {
         val got = ArrayList<Any?>()
         override fun onResult(result: A) { got += result }
-        override fun a(e: B) { got += e }
+        override fun onError(e: B) { got += e }
     }
 
     lateinit var a: MainActivity
@@ -130,21 +140,21 @@ class CredentialActionsTest {
     }
 
     @Test fun callbackTask() {
-        val r = Rec<Any?, f0.a_2>()
+        val r = Rec<Any?, ClearCredentialException>()
         for (mode in listOf(0, 1, 7)) CallbackTask(r, mode).run()
-        assertNull((r.got[0] as f0.a_2).message)
+        assertNull((r.got[0] as ClearCredentialException).message)
         assertEquals(listOf(null, null), r.got.drop(1))
     }
 
     @Test fun selectorUiFailure() {
-        val g = Rec<e0.GetCredentialResponse, f0.h_2>()
-        val c = Rec<e0.c_2, f0.d_2>()
-        f0_2(5, l0.e_2(g)).run()
-        f0_2(6, m0.a_2(c)).run()
-        val ge = g.got.single() as f0.i_2
-        val ce = c.got.single() as f0.e_2
-        assertEquals("android.credentials.GetCredentialException.TYPE_UNKNOWN", ge.a())
-        assertEquals("android.credentials.CreateCredentialException.TYPE_UNKNOWN", ce.a())
+        val g = Rec<GetCredentialResponse, GetCredentialException>()
+        val c = Rec<CreateCredentialResponse, CreateCredentialException>()
+        f0_2(5, GetCredentialController(g)).run()
+        f0_2(6, CreateCredentialController(c)).run()
+        val ge = g.got.single() as GetCredentialUnknownException
+        val ce = c.got.single() as CreateCredentialUnknownException
+        assertEquals("android.credentials.GetCredentialException.TYPE_UNKNOWN", ge.type)
+        assertEquals("android.credentials.CreateCredentialException.TYPE_UNKNOWN", ce.type)
         for (e in listOf(ge, ce)) assertTrue(e.message!!.startsWith("Failed to launch the selector UI"))
     }
 

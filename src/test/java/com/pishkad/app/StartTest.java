@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.*;
 import android.os.Looper;
+import androidx.credentials.LocalCredentialService;
 import app.location.LocationTracker;
-import e0.LocalCredentialService;
 import embedding.MessageDispatcher;
 import embedding.MessageDispatcher.Events;
 import io.flutter.plugin.common.RecordingResult;

@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials ClearCredentialStateRequest.
+package androidx.credentials
+
+class ClearCredentialStateRequest

@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials CreateCredentialRequest.
+package androidx.credentials
+
+abstract class CreateCredentialRequest

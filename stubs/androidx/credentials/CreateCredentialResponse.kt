@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials CreateCredentialResponse.
+package androidx.credentials
+
+abstract class CreateCredentialResponse

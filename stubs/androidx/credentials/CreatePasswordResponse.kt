@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials CreatePasswordResponse.
+package androidx.credentials
+
+class CreatePasswordResponse : CreateCredentialResponse()

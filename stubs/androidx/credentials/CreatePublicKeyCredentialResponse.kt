@@ -1,0 +1,4 @@
+// Stand-in for androidx.credentials CreatePublicKeyCredentialResponse.
+package androidx.credentials
+
+class CreatePublicKeyCredentialResponse(val registrationResponseJson: String) : CreateCredentialResponse()

@@ -1,4 +1,0 @@
-// Stand-in for androidx.credentials PrepareGetCredentialResponse.PendingGetCredentialHandle: holds the request.
-package e0
-
-class PendingGetCredentialHandle(val request: w)

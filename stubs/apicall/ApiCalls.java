@@ -1,13 +1,13 @@
 // Stand-in for Play services' TaskApiCall (a RemoteCall and its method key).
 package apicall;
 
-import credentials.bridge.k_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 public final class ApiCalls {
-    public final k_2 call;
+    public final RemoteCall call;
     public final int methodKey;
 
-    private ApiCalls(k_2 call, int methodKey) {
+    private ApiCalls(RemoteCall call, int methodKey) {
         this.call = call;
         this.methodKey = methodKey;
     }
@@ -17,7 +17,7 @@ public final class ApiCalls {
     }
 
     public static final class Builder {
-        public k_2 call;
+        public RemoteCall call;
         public int methodKey;
 
         public ApiCalls build() {

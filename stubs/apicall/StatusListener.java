@@ -5,21 +5,24 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.BinderStub;
+import com.google.android.gms.common.internal.ParcelHelper;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusListener extends s3.g_2 {
-    private final e4.f_2 source;
+public final class StatusListener extends BinderStub {
+    private final TaskCompletionSource source;
 
-    public StatusListener(e4.f_2 source) {
+    public StatusListener(TaskCompletionSource source) {
         super("com.google.android.gms.common.api.internal.IStatusCallback", 0);
         this.source = source;
     }
 
     @Override
-    public boolean h(int code, Parcel data, Parcel reply) {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         if (code != 1) {
             return false;
         }
-        Status status = (Status) s3.h_2.a(data, Status.CREATOR);
+        Status status = (Status) ParcelHelper.createParcelable(data, Status.CREATOR);
         if (status.isSuccess()) {
             source.setResult(null);
         } else {

@@ -6,22 +6,25 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.BinderStub;
+import com.google.android.gms.common.internal.ParcelHelper;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class RestoreCredentialCallback extends s3.g_2 {
-    private final e4.f_2 source;
+public final class RestoreCredentialCallback extends BinderStub {
+    private final TaskCompletionSource source;
 
-    public RestoreCredentialCallback(e4.f_2 source) {
+    public RestoreCredentialCallback(TaskCompletionSource source) {
         super("com.google.android.gms.auth.blockstore.restorecredential.internal.IGetRestoreCredentialCallback", 0);
         this.source = source;
     }
 
     @Override
-    public boolean h(int code, Parcel data, Parcel reply) {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         if (code != 1) {
             return false;
         }
-        Status status = (Status) s3.h_2.a(data, Status.CREATOR);
-        Bundle bundle = (Bundle) s3.h_2.a(data, Bundle.CREATOR);
+        Status status = (Status) ParcelHelper.createParcelable(data, Status.CREATOR);
+        Bundle bundle = (Bundle) ParcelHelper.createParcelable(data, Bundle.CREATOR);
         if (status.isSuccess()) {
             source.setResult(bundle);
         } else {

@@ -5,13 +5,16 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.location.LocationRequest;
-
-import credentials.bridge.k_2;
+import com.google.android.gms.location.internal.LocationClientImpl;
+import com.google.android.gms.location.internal.LocationManagerServiceProxy;
+import com.google.android.gms.location.internal.ParcelableCodec;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import gmsstandin.PlayServicesHost;
 
-public final class IndexedCall implements k_2 {
+public final class IndexedCall implements RemoteCall {
     private final PendingIntent pendingIntent;
     private final LocationRequest request;
 
@@ -22,11 +25,11 @@ public final class IndexedCall implements k_2 {
 
     @Override
     public void accept(Object client, Object completer) throws RemoteException {
-        y3.c0_2 proxy = (y3.c0_2) ((y3.m) client).i();
-        Parcel data = proxy.f();
-        y3.c_2.b(data, pendingIntent);
-        y3.c_2.b(data, request);
-        proxy.g(data, PlayServicesHost.HOST_PI_REQUEST);
-        ((e4.f_2) completer).setResult(null);
+        LocationManagerServiceProxy proxy = (LocationManagerServiceProxy) ((LocationClientImpl) client).service();
+        Parcel data = proxy.obtainAndWriteInterfaceToken();
+        ParcelableCodec.writeParcelable(data, pendingIntent);
+        ParcelableCodec.writeParcelable(data, request);
+        proxy.transactAndReadExceptionReturnVoid(data, PlayServicesHost.HOST_PI_REQUEST);
+        ((TaskCompletionSource) completer).setResult(null);
     }
 }

@@ -2,17 +2,17 @@
 package common;
 
 public final class ApiFeature {
-    public final String j;
+    public final String name;
     private final int oldVersion;
     private final long version;
 
     public ApiFeature(String name, int oldVersion, long version, boolean flag) {
-        this.j = name;
+        this.name = name;
         this.oldVersion = oldVersion;
         this.version = version;
     }
 
-    public long b() {
+    public long getVersion() {
         return version == -1 ? oldVersion : version;
     }
 }

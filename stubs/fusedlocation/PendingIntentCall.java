@@ -5,11 +5,15 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import credentials.bridge.k_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.location.internal.LocationClientImpl;
+import com.google.android.gms.location.internal.LocationManagerServiceProxy;
+import com.google.android.gms.location.internal.ParcelableCodec;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import gmsstandin.PlayServicesHost;
 
-public final class PendingIntentCall implements k_2 {
+public final class PendingIntentCall implements RemoteCall {
     private final PendingIntent pendingIntent;
 
     public PendingIntentCall(PendingIntent pendingIntent, int kind) {
@@ -18,10 +22,10 @@ public final class PendingIntentCall implements k_2 {
 
     @Override
     public void accept(Object client, Object completer) throws RemoteException {
-        y3.c0_2 proxy = (y3.c0_2) ((y3.m) client).i();
-        Parcel data = proxy.f();
-        y3.c_2.b(data, pendingIntent);
-        proxy.g(data, PlayServicesHost.HOST_PI_REMOVE);
-        ((e4.f_2) completer).setResult(null);
+        LocationManagerServiceProxy proxy = (LocationManagerServiceProxy) ((LocationClientImpl) client).service();
+        Parcel data = proxy.obtainAndWriteInterfaceToken();
+        ParcelableCodec.writeParcelable(data, pendingIntent);
+        proxy.transactAndReadExceptionReturnVoid(data, PlayServicesHost.HOST_PI_REMOVE);
+        ((TaskCompletionSource) completer).setResult(null);
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for Play services' argument check (hands on to e3.z_2).
+// Stand-in for Play services' argument check (hands on to Preconditions).
 package gmsbase;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class Checks {
     public static void argument(String message, boolean ok) {
-        e3.z_2.c(ok, message);
+        Preconditions.checkArgument(ok, message);
     }
 }

@@ -20,7 +20,10 @@ import app.telemetry.TelemetryType;
 import blockstore.RestoreRequest;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.internal.LocationReceiver;
+import com.google.android.gms.location.internal.ParcelableCodec;
 
 import common.ApiFeature;
 
@@ -100,25 +103,25 @@ public final class PlayServicesHost {
                         return true;
                     }
                     reply.writeNoException();
-                    y3.c_2.b(reply, lastKnown(Long.MAX_VALUE));
+                    ParcelableCodec.writeParcelable(reply, lastKnown(Long.MAX_VALUE));
                     return true;
                 case "com.google.android.gms.location.internal.IGoogleLocationManagerService#82":
-                    b4.h_2 request = (b4.h_2) y3.c_2.a(data, b4.h_2.CREATOR);
+                    LastLocationRequest request = (LastLocationRequest) ParcelableCodec.createParcelable(data, LastLocationRequest.CREATOR);
                     answer(data.readStrongBinder(), lastKnown(request.maxUpdateAgeMillis));
                     break;
                 case "com.google.android.gms.location.internal.IGoogleLocationManagerService#90":
-                    long maxAge = ((b4.h_2) y3.c_2.a(data, b4.h_2.CREATOR)).maxUpdateAgeMillis;
-                    answer(((y3.n) y3.c_2.a(data, y3.n.CREATOR)).callback, lastKnown(maxAge));
+                    long maxAge = ((LastLocationRequest) ParcelableCodec.createParcelable(data, LastLocationRequest.CREATOR)).maxUpdateAgeMillis;
+                    answer(((LocationReceiver) ParcelableCodec.createParcelable(data, LocationReceiver.CREATOR)).callback, lastKnown(maxAge));
                     break;
                 case "com.google.android.gms.location.internal.IGoogleLocationManagerService#" + HOST_PI_REQUEST:
-                    PendingIntent intent = (PendingIntent) y3.c_2.a(data, PendingIntent.CREATOR);
-                    LocationRequest updates = (LocationRequest) y3.c_2.a(data, LocationRequest.CREATOR);
+                    PendingIntent intent = (PendingIntent) ParcelableCodec.createParcelable(data, PendingIntent.CREATOR);
+                    LocationRequest updates = (LocationRequest) ParcelableCodec.createParcelable(data, LocationRequest.CREATOR);
                     LocationManager manager = locationManager();
                     manager.requestLocationUpdates(provider(manager, updates.priority), minTime(updates),
                             updates.minUpdateDistanceMeters, intent);
                     break;
                 case "com.google.android.gms.location.internal.IGoogleLocationManagerService#" + HOST_PI_REMOVE:
-                    locationManager().removeUpdates((PendingIntent) y3.c_2.a(data, PendingIntent.CREATOR));
+                    locationManager().removeUpdates((PendingIntent) ParcelableCodec.createParcelable(data, PendingIntent.CREATOR));
                     break;
                 case "com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService#1":
                 case "com.google.android.gms.auth.api.identity.internal.ISignInService#2":
@@ -134,7 +137,7 @@ public final class PlayServicesHost {
                     answer(data.readStrongBinder(), restoreStore != null ? restoreStore : new Bundle());
                     break;
                 case "com.google.android.gms.common.internal.service.IClientTelemetryService#1":
-                    telemetryLog.add((ReportData) y3.c_2.a(data, ReportData.CREATOR));
+                    telemetryLog.add((ReportData) ParcelableCodec.createParcelable(data, ReportData.CREATOR));
                     return true;
                 default:
                     return false;
@@ -164,9 +167,9 @@ public final class PlayServicesHost {
             Parcel data = Parcel.obtain();
             try {
                 data.writeInterfaceToken(callback.getInterfaceDescriptor());
-                y3.c_2.b(data, new Status(statusOverride, null));
+                ParcelableCodec.writeParcelable(data, new Status(statusOverride, null));
                 for (Parcelable result : results) {
-                    y3.c_2.b(data, result);
+                    ParcelableCodec.writeParcelable(data, result);
                 }
                 callback.transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {

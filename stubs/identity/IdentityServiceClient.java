@@ -4,19 +4,20 @@ package identity;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class IdentityServiceClient extends e3.h_2 {
+public final class IdentityServiceClient extends GmsClient {
     public IdentityServiceClient(Context context) {
         super(context, null, 0, null, null, null, 0);
     }
 
     @Override
-    public IInterface a(IBinder binder) {
+    public IInterface createServiceInterface(IBinder binder) {
         return new IdentityServiceProxy(binder);
     }
 
     @Override
-    public String j() {
+    public String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.identity.internal.ISignInService";
     }
 }

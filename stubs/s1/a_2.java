@@ -3,12 +3,12 @@ package s1;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-
-import credentials.bridge.k_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import gmsstandin.PlayServicesHost;
 
-public final class a_2 implements k_2 {
+public final class a_2 implements RemoteCall {
     public final int kind;
     public Object k;
     public Object l;
@@ -25,7 +25,7 @@ public final class a_2 implements k_2 {
 
     @Override
     public void accept(Object client, Object completer) {
-        e4.f_2 source = (e4.f_2) completer;
+        TaskCompletionSource source = (TaskCompletionSource) completer;
         if (PlayServicesHost.orientationProvider) {
             source.setResult(null);
         } else {

@@ -15,7 +15,7 @@ import api.ClientSettings
 import api.Options
 
 import apicall.ApiCalls
-import credentials.bridge.k_2 as RemoteOperation
+import com.google.android.gms.common.api.internal.RemoteCall as RemoteOperation
 import apicall.StatusListener
 
 import binder.BinderCodec
@@ -53,7 +53,7 @@ import identity.IdentityClient
 import identity.IdentityServiceClient
 import identity.IdentityServiceProxy
 import identity.ParcelWriter
-import y3.i_2 as ResultCallback
+import com.google.android.gms.location.internal.StatusResultCallback as ResultCallback
 
 import io.flutter.plugin.common.BinaryMessageHandler
 import io.flutter.plugin.common.BinaryReply
@@ -113,7 +113,7 @@ import sync.SyncTask
 import sync.TextSink
 
 import tasks.SuccessListener
-import e4.f_2 as TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 
 import threads.NamedThreadFactory
 
@@ -327,7 +327,7 @@ class BridgeAdapter : RemoteOperation,
                 val credentialClient = client as RestoreCredentialClient
                 val source = completer as TaskSource
                 val callback = RestoreCredentialCallback(source)
-                val service = credentialClient.i() as RestoreCredentialServiceProxy
+                val service = credentialClient.service() as RestoreCredentialServiceProxy
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.restorecredential.internal.IRestoreCredentialService")
                 val marker = BinderCodec.marker
@@ -349,7 +349,7 @@ class BridgeAdapter : RemoteOperation,
             }
             6 -> {
                 val source = completer as TaskSource
-                val service = (client as LoggingClient).i() as LoggingService
+                val service = (client as LoggingClient).service() as LoggingService
                 val data = delegate as ReportData
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.descriptor)
@@ -364,7 +364,7 @@ class BridgeAdapter : RemoteOperation,
                 val serviceClient = client as IdentityServiceClient
                 val source = completer as TaskSource
                 val listener = StatusListener(source)
-                val proxy = serviceClient.i() as IdentityServiceProxy
+                val proxy = serviceClient.service() as IdentityServiceProxy
 
                 val message = identity.clientKey
 
@@ -380,7 +380,7 @@ class BridgeAdapter : RemoteOperation,
                 val serviceClient = client as IdentityServiceClient
                 val source = completer as TaskSource
                 val callback = ResultCallback(2, source)
-                val proxy = serviceClient.i() as IdentityServiceProxy
+                val proxy = serviceClient.service() as IdentityServiceProxy
                 val request = delegate as CredentialRequest
 
                 val parcel = proxy.newRequest()

@@ -9,6 +9,6 @@ import updates.LocationUpdateCallback
 class LocationListenerAdapter(private val callback: LocationEngineCallback<LocationEngineResult>) :
     LocationUpdateCallback() {
     override fun onLocationResult(result: LocationResult) {
-        callback.onSuccess(LocationEngineResult.create(result.j))
+        callback.onSuccess(LocationEngineResult.create(result.locations))
     }
 }

@@ -18,19 +18,27 @@ import android.view.WindowManager;
 
 import com.pishkad.app.MainActivity;
 
-import credentials.bridge.i_2;
-
-import e3.z_2;
-
-import e4.k_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerKey;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.DeviceOrientationRequest;
+import com.google.android.gms.location.internal.DirectExecutor;
+import com.google.android.gms.location.internal.UnregisterListenerCall;
+import com.google.android.gms.tasks.ContinueWithListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.VoidContinuation;
 
 import app.location.LocationTracker;
 
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.EventSink;
 import io.flutter.plugin.common.StreamHandler;
-import io.flutter.plugin.common.EventChannel;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Streams compass headings: sensor events arrive on a background HandlerThread, and filtered
@@ -274,17 +282,17 @@ public final class CompassStreamHandler implements StreamHandler, SensorEventLis
     public void onCancel() {
         CompassStreamListener listener = this.listener;
         if (listener != null) {
-            c3.h_2 client = locationManager;
+            GoogleApi client = locationManager;
             if (client != null) {
                 String type = CompassStreamListener.class.getSimpleName();
-                z_2.f(type, "Listener type must not be empty");
-                k_2 removeTask = client.c(new d3.g_2(listener, type), 2440);
-                y3.d_2 clientDefaults = y3.d_2.l;
-                j1.b_2 completionListener = j1.b_2.o;
-                k_2 resultTask = new k_2();
-                e4.h_2 continuation = new e4.h_2(clientDefaults, completionListener, resultTask);
-                removeTask.b.d(continuation);
-                removeTask.h();
+                Preconditions.checkNotEmpty(type, "Listener type must not be empty");
+                Task removeTask = client.doUnregisterEventListener(new ListenerKey(listener, type), 2440);
+                DirectExecutor clientDefaults = DirectExecutor.INSTANCE;
+                VoidContinuation completionListener = VoidContinuation.INSTANCE;
+                Task resultTask = new Task();
+                ContinueWithListener continuation = new ContinueWithListener(clientDefaults, completionListener, resultTask);
+                removeTask.listenerQueue.add(continuation);
+                removeTask.flushIfComplete();
             }
         }
         locationManager = null;
@@ -421,25 +429,25 @@ public final class CompassStreamHandler implements StreamHandler, SensorEventLis
 
         api.ClientSettings settings = api.ClientSettings.DEFAULT;
         api.Options options = api.Options.NONE;
-        g5.a_2 api = com.google.android.gms.location.FusedLocationProviderClient.API;
+        Api api = com.google.android.gms.location.FusedLocationProviderClient.API;
         com.google.android.gms.location.FusedLocationProviderClient manager = new com.google.android.gms.location.FusedLocationProviderClient(context, null, api, options, settings);
         Looper looper = thread.getLooper();
         Handler handler = new Handler(looper);
         HandlerScheduler scheduler = new HandlerScheduler(handler);
         CompassStreamListener locationListener = new CompassStreamListener(this);
-        b4.g_2 config = new b4.g_2(20_000L, false);
+        DeviceOrientationRequest config = new DeviceOrientationRequest(20_000L, false);
         locationManager = manager;
         this.listener = locationListener;
         String listenerTag = CompassStreamListener.class.getSimpleName();
-        i_2 registration = new i_2(scheduler, locationListener, listenerTag);
+        ListenerHolder registration = new ListenerHolder(scheduler, locationListener, listenerTag);
         s1.a_2 listenRequest = new s1.a_2(10, registration, config);
-        y3.e_2 unlistenRequest = new y3.e_2(0, registration);
-        d3.j_2 builder = new d3.j_2();
-        builder.a = listenRequest;
-        builder.b = unlistenRequest;
-        builder.c = registration;
-        builder.d = 2434;
-        manager.b(builder.a())
+        UnregisterListenerCall unlistenRequest = new UnregisterListenerCall(0, registration);
+        RegistrationMethods builder = new RegistrationMethods();
+        builder.register = listenRequest;
+        builder.unregister = unlistenRequest;
+        builder.holder = registration;
+        builder.methodKey = 2434;
+        manager.doRegisterEventListener(builder.build())
                 .addFailureListener(new ListenCallback(this, locationListener, samplingPeriod));
     }
 

@@ -9,8 +9,6 @@ import android.os.Handler;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import java.util.List;
-
 import compat.LocationCompat;
 import core.LocationManagerHelper;
 import updates.LocationUpdateCallback;
@@ -22,7 +20,7 @@ public final class LocationCallbackImpl extends LocationUpdateCallback {
         Handler handler = LocationTracker.mainHandler;
         boolean available = true;
         // An unavailable status only counts when location is switched off on the device.
-        if (availability.j >= 1000) {
+        if (availability.locationStatus >= 1000) {
             Context context = LocationTracker.context;
             // Without a context or a LocationManager, the status is reported as available.
             Object service = context != null ? context.getSystemService("location") : null;
@@ -44,7 +42,7 @@ public final class LocationCallbackImpl extends LocationUpdateCallback {
         locationResult.getClass();
         // Unlike LocationChangeListener, each fix is passed on in list order, with no comparison
         // against the previous fix.
-        for (Location location : (List<Location>) locationResult.j) {
+        for (Location location : locationResult.locations) {
             Handler handler = LocationTracker.mainHandler;
             location.getClass();
             LocationTracker.dispatchFix(location);

@@ -8,7 +8,17 @@ import android.os.Parcel;
 
 import app.location.LocationTracker;
 
-import credentials.bridge.k_2;
+import com.google.android.gms.auth.api.phone.internal.SmsCodec;
+import com.google.android.gms.auth.api.phone.internal.SmsRetrieverClient;
+import com.google.android.gms.auth.api.phone.internal.SmsRetrieverServiceProxy;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.location.LastLocationRequest;
+import com.google.android.gms.location.internal.LocationClientImpl;
+import com.google.android.gms.location.internal.LocationManagerServiceProxy;
+import com.google.android.gms.location.internal.LocationReceiver;
+import com.google.android.gms.location.internal.ParcelableCodec;
+import com.google.android.gms.location.internal.StatusResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import io.flutter.plugin.common.BinaryMessageHandler;
 import io.flutter.plugin.common.BinaryReply;
@@ -34,15 +44,9 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import t3.e_2;
-import t3.f_2;
-
-import y3.c0_2;
-import y3.i_2;
-
 import z5.o_2;
 
-public final class DeferredComponentPlugin implements MethodCallHandler, BinaryMessageHandler, k_2, StreamHandler {
+public final class DeferredComponentPlugin implements MethodCallHandler, BinaryMessageHandler, RemoteCall, StreamHandler {
     /**
      * The type code passed in picks which branch accept and onMethodCall take for each shared
      * instance.
@@ -177,27 +181,27 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
 
             switch (this.type) {
                 case 17:
-                    f_2 smsClient = (f_2) o;
-                    e4.f_2 smsTask = (e4.f_2) o1;
-                    e_2 smsService = (e_2) smsClient.i();
+                    SmsRetrieverClient smsClient = (SmsRetrieverClient) o;
+                    TaskCompletionSource smsTask = (TaskCompletionSource) o1;
+                    SmsRetrieverServiceProxy smsService = (SmsRetrieverServiceProxy) smsClient.service();
                     apicall.StatusListener smsCallback = new apicall.StatusListener(smsTask);
                     Parcel smsData = Parcel.obtain();
                     // The remote side checks this token, so it must match the service descriptor
                     // exactly.
                     smsData.writeInterfaceToken("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService");
                     // Reading this field makes sure its class is initialized.
-                    int ignored = t3.d_2.a;
+                    int ignored = SmsCodec.marker;
                     smsData.writeStrongBinder(smsCallback);
-                    smsService.b(smsData, 1);
+                    smsService.transactAndReadExceptionReturnVoid(smsData, 1);
                     return;
 
                 default:
-                    e4.f_2 locationTask = (e4.f_2) o1;
-                    y3.m locationClient = (y3.m) o;
+                    TaskCompletionSource locationTask = (TaskCompletionSource) o1;
+                    LocationClientImpl locationClient = (LocationClientImpl) o;
                     // The same request is used by both feature-based paths below.
-                    b4.h_2 request = new b4.h_2(Long.MAX_VALUE, 0, false, null);
+                    LastLocationRequest request = new LastLocationRequest(Long.MAX_VALUE, 0, false, null);
                     int featureIndex = 0;
-                    common.ApiFeature[] features = locationClient.e();
+                    common.ApiFeature[] features = locationClient.getAvailableFeatures();
                     if (features != null) {
                         int length = features.length;
                         int index = 0;
@@ -208,28 +212,29 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
                                 break;
                             }
                             updatesFeature = features[index];
-                            if ("location_updates_with_callback".equals(updatesFeature.j)) {
+                            if ("location_updates_with_callback".equals(updatesFeature.name)) {
                                 break;
                             }
                             index++;
                         }
                         // The callback registration is used only when the matching feature reports
-                        // b() of at least 1. Otherwise the code falls through to the next option.
-                        if (updatesFeature != null && updatesFeature.b() >= 1) {
-                            c0_2 service = (c0_2) locationClient.i();
-                            i_2 listener = new i_2(1, locationTask);
-                            y3.n registration = new y3.n(4, null, listener, null, null);
-                            Parcel data = service.f();
-                            y3.c_2.b(data, request);
-                            y3.c_2.b(data, registration);
-                            service.g(data, 90);
+                        // a version of at least 1. Otherwise the code falls through to the next
+                        // option.
+                        if (updatesFeature != null && updatesFeature.getVersion() >= 1) {
+                            LocationManagerServiceProxy service = (LocationManagerServiceProxy) locationClient.service();
+                            StatusResultCallback listener = new StatusResultCallback(1, locationTask);
+                            LocationReceiver registration = new LocationReceiver(4, null, listener, null, null);
+                            Parcel data = service.obtainAndWriteInterfaceToken();
+                            ParcelableCodec.writeParcelable(data, request);
+                            ParcelableCodec.writeParcelable(data, registration);
+                            service.transactAndReadExceptionReturnVoid(data, 90);
                             return;
                         }
                     }
                     // The feature list is fetched and searched again for a second name. The order
                     // of preference is updates with callback, then last location with request,
                     // then the plain call.
-                    common.ApiFeature[] featuresAgain = locationClient.e();
+                    common.ApiFeature[] featuresAgain = locationClient.getAvailableFeatures();
                     if (featuresAgain != null) {
                         int length2 = featuresAgain.length;
                         while (true) {
@@ -238,30 +243,30 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
                                 break;
                             }
                             lastLocationFeature = featuresAgain[featureIndex];
-                            if ("get_last_location_with_request".equals(lastLocationFeature.j)) {
+                            if ("get_last_location_with_request".equals(lastLocationFeature.name)) {
                                 break;
                             }
                             featureIndex++;
                         }
                         if (lastLocationFeature != null) {
-                            if (lastLocationFeature.b() >= 1) {
-                                c0_2 service2 = (c0_2) locationClient.i();
-                                i_2 listener2 = new i_2(1, locationTask);
-                                Parcel data2 = service2.f();
-                                y3.c_2.b(data2, request);
+                            if (lastLocationFeature.getVersion() >= 1) {
+                                LocationManagerServiceProxy service2 = (LocationManagerServiceProxy) locationClient.service();
+                                StatusResultCallback listener2 = new StatusResultCallback(1, locationTask);
+                                Parcel data2 = service2.obtainAndWriteInterfaceToken();
+                                ParcelableCodec.writeParcelable(data2, request);
                                 data2.writeStrongBinder(listener2);
-                                service2.g(data2, 82);
+                                service2.transactAndReadExceptionReturnVoid(data2, 82);
                                 return;
                             }
                         }
                     }
                     // This last fallback makes a blocking transact with code 7 and completes the
                     // task on this thread.
-                    c0_2 service3 = (c0_2) locationClient.i();
-                    Parcel data3 = service3.f();
+                    LocationManagerServiceProxy service3 = (LocationManagerServiceProxy) locationClient.service();
+                    Parcel data3 = service3.obtainAndWriteInterfaceToken();
                     Parcel reply = Parcel.obtain();
                     try {
-                        service3.d.transact(7, data3, reply, 0);
+                        service3.remote.transact(7, data3, reply, 0);
                         // readException rethrows any exception sent back by the remote side. The
                         // reply is recycled in the catch because the success path recycles it only
                         // after reading.
@@ -273,7 +278,7 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
                         data3.recycle();
                     }
                     // The Location must be read before the reply is recycled.
-                    Location location = (Location) y3.c_2.a(reply, Location.CREATOR);
+                    Location location = (Location) ParcelableCodec.createParcelable(reply, Location.CREATOR);
                     reply.recycle();
                     locationTask.setResult(location);
                     return;

@@ -5,52 +5,52 @@ import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-
-import app.signin.g_2;
+import com.google.android.gms.common.internal.BinderStub;
+import com.google.android.gms.common.internal.ParcelHelper;
 
 /**
  * Binder stub for sign-in results. callbackType selects which status transaction this instance
  * accepts.
  */
-public final class SignInCallbacks extends s3.g_2 implements IInterface {
+public final class SignInCallbacks extends BinderStub implements IInterface {
     public final int callbackType;
-    public final g_2 callback;
+    public final PendingStatusResult callback;
 
-    public SignInCallbacks(g_2 callback, int callbackType) {
+    public SignInCallbacks(PendingStatusResult callback, int callbackType) {
         super("com.google.android.gms.auth.api.signin.internal.ISignInCallbacks", 0);
         this.callbackType = callbackType;
         this.callback = callback;
     }
 
     @Override
-    public final boolean h(int code, Parcel data, Parcel reply) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
         switch (code) {
             case 101: {
-                s3.h_2.a(data, GoogleSignInAccount.CREATOR);
-                s3.h_2.a(data, Status.CREATOR);
-                s3.h_2.b(data);
+                ParcelHelper.createParcelable(data, GoogleSignInAccount.CREATOR);
+                ParcelHelper.createParcelable(data, Status.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 throw new UnsupportedOperationException();
             }
             case 102: {
-                Status status = (Status) s3.h_2.a(data, Status.CREATOR);
-                s3.h_2.b(data);
+                Status status = (Status) ParcelHelper.createParcelable(data, Status.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 // Code 102 is accepted only with callbackType 0, and code 103 only with 1; any
                 // other combination throws.
                 if (callbackType != 0) {
                     throw new UnsupportedOperationException();
                 }
-                callback.e(status);
+                callback.setResult(status);
                 // Tells the caller the call finished without an exception.
                 reply.writeNoException();
                 return true;
             }
             case 103: {
-                Status status = (Status) s3.h_2.a(data, Status.CREATOR);
-                s3.h_2.b(data);
+                Status status = (Status) ParcelHelper.createParcelable(data, Status.CREATOR);
+                ParcelHelper.enforceNoDataAvail(data);
                 if (callbackType != 1) {
                     throw new UnsupportedOperationException();
                 }
-                callback.e(status);
+                callback.setResult(status);
                 reply.writeNoException();
                 return true;
             }

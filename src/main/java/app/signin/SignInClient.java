@@ -6,9 +6,12 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptionsBuilder;
 import com.google.android.gms.common.api.Scope;
-
-import credentials.bridge.r_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.LogSessionIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,29 +19,27 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.signin.j_2;
-
 /**
  * Client for the sign-in service. The constructor rebuilds the given options and adds the scopes
  * from settings.
  */
-public final class SignInClient extends e3.h_2 {
+public final class SignInClient extends GmsClient {
     public final GoogleSignInOptions options;
 
     public SignInClient(
             Context context,
             Looper looper,
-            c8.a_2 settings,
+            ClientSettings settings,
             GoogleSignInOptions options,
-            r_2 connectionCallbacks,
-            r_2 connectionFailedCallbacks) {
+            ConnectionCallbacks connectionCallbacks,
+            ConnectionCallbacks connectionFailedCallbacks) {
         super(context, looper, 91, settings, connectionCallbacks, connectionFailedCallbacks, 0);
-        Set clientScopes = (Set) settings.c;
-        x2.b_2 builder;
+        Set clientScopes = (Set) settings.allRequestedScopes;
+        GoogleSignInOptionsBuilder builder;
         // Copies every field of the given options into the builder, or starts with an empty
         // builder when none are given.
         if (options != null) {
-            builder = new x2.b_2();
+            builder = new GoogleSignInOptionsBuilder();
             builder.a = new HashSet<>();
             builder.h = new HashMap<>();
             builder.a = new HashSet<>(options.k);
@@ -51,12 +52,12 @@ public final class SignInClient extends e3.h_2 {
             builder.h = GoogleSignInOptions.c(options.r);
             builder.i = options.s;
         } else {
-            builder = new x2.b_2();
+            builder = new GoogleSignInOptionsBuilder();
             builder.a = new HashSet<>();
             builder.h = new HashMap<>();
         }
         // Always overwritten here, whatever the given options held.
-        builder.i = s3.f_2.a();
+        builder.i = LogSessionIds.generate();
         if (!clientScopes.isEmpty()) {
             for (Scope scope : (Set<Scope>) clientScopes) {
                 Scope[] extraScopes = new Scope[0];
@@ -94,7 +95,7 @@ public final class SignInClient extends e3.h_2 {
     }
 
     @Override
-    public final IInterface a(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder gives no interface.
         if (iBinder == null) {
             return null;
@@ -103,25 +104,25 @@ public final class SignInClient extends e3.h_2 {
                 iBinder.queryLocalInterface("com.google.android.gms.auth.api.signin.internal.ISignInService");
         // A binder in the same process returns its local object directly; otherwise a proxy wraps
         // the binder.
-        if (localInterface instanceof j_2) {
-            return (j_2) localInterface;
+        if (localInterface instanceof SignInServiceProxy) {
+            return (SignInServiceProxy) localInterface;
         }
-        return new j_2(iBinder, "com.google.android.gms.auth.api.signin.internal.ISignInService", 0);
+        return new SignInServiceProxy(iBinder, "com.google.android.gms.auth.api.signin.internal.ISignInService", 0);
     }
 
     @Override
-    public final int g() {
+    public final int getMinApkVersion() {
         return 12451000;
     }
 
     @Override
-    public final String j() {
+    public final String getServiceDescriptor() {
         // The descriptor must match the one used in queryLocalInterface and for the proxy.
         return "com.google.android.gms.auth.api.signin.internal.ISignInService";
     }
 
     @Override
-    public final String k() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.signin.service.START";
     }
 }

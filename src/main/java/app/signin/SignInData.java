@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SignInData extends f3.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class SignInData extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInData> CREATOR = new x2.c_2(3);
     public final int requestCode;
     public final int version;

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.util.Log
+import com.google.android.gms.common.internal.Preconditions
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CreateCredentialRequest
 import androidx.credentials.CreateCredentialResponse
@@ -88,7 +89,7 @@ class CredentialBridge : y4.h_2 {
         secondary = prefix
         primary = tag
         // Android rejects log tags longer than 23 characters.
-        e3.z_2.c(tag.length <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23)
+        Preconditions.checkArgument(tag.length <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23)
         // Lowest log level enabled for this tag
         var level = 2
         // Levels 2..7 are VERBOSE..ASSERT. If only WARN (5) and above are loggable the result is

@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.hardware.*;
 import android.os.Looper;
 import app.location.LocationTracker;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ListenerKey;
 import com.google.android.gms.location.DeviceOrientation;
 import com.pishkad.app.MainActivity;
 import embedding.MessageDispatcher;
@@ -120,12 +122,12 @@ public class CompassStepsTest {
         e = d.listen(C, m).events;
         idle();
         CompassStreamListener l = h.listener;
-        c3.h_2 c = h.locationManager;
+        GoogleApi c = h.locationManager;
         assertFalse(sm.hasListener(h));
         l.onDeviceOrientationChanged(new DeviceOrientation(45f));
         is(e, 45);
         d.cancel(C, null);
-        assertEquals(false, c.c(new d3.g_2(l, "CompassStreamListener"), 0).getResult());
+        assertEquals(false, c.doUnregisterEventListener(new ListenerKey(l, "CompassStreamListener"), 0).getResult());
     }
 
     @Test

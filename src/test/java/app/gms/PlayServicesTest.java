@@ -13,12 +13,19 @@ import android.location.*;
 import android.os.*;
 import android.util.Log;
 import app.signin.*;
+import app.signin.PendingStatusResult;
+import app.signin.SignInServiceProxy;
 import app.telemetry.TelemetryType;
 import bridge.*;
+import com.google.android.gms.auth.api.phone.internal.SmsRetrieverClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.*;
 import com.google.android.gms.common.api.*;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.internal.ParcelableCodec;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import common.ApiFeature;
 import credentials.bridge.*;
 import identity.*;
@@ -71,8 +78,8 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     Object run(Object call, Object client) throws Exception {
-        var s = new e4.f_2();
-        ((k_2) call).accept(client, s);
+        var s = new TaskCompletionSource();
+        ((RemoteCall) call).accept(client, s);
         var t = s.getTask();
         return t.isSuccessful() ? t.getResult() : err(t.getException());
     }
@@ -111,13 +118,13 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
 
     @Test
     public void smsRetrieverStart() throws Exception {
-        assertArrayEquals(new Object[] {null, 13}, both(new app.plugin.DeferredComponentPlugin(17), new t3.f_2(c)));
+        assertArrayEquals(new Object[] {null, 13}, both(new app.plugin.DeferredComponentPlugin(17), new SmsRetrieverClient(c)));
     }
 
     SignInClient sc;
 
     Set<Scope> scopes(Account a, boolean id, Set<Scope> set, Scope... s) {
-        sc = new SignInClient(c, getMainLooper(), new c8.a_2(set),
+        sc = new SignInClient(c, getMainLooper(), new ClientSettings(set),
                 new GoogleSignInOptions(3, new ArrayList<>(List.of(s)), a, id, false, false, null, null, Map.of(), "old"),
                 null, null);
         assertNotEquals("old", sc.options.s);
@@ -128,11 +135,11 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     public void signInClientSetup() {
         Scope m = new Scope("email");
         assertEquals(Set.of(W, m, U), scopes(null, true, Set.of(m), W, V));
-        assertEquals(12451000, sc.g());
-        assertEquals(G + ".auth.api.signin.internal.ISignInService", sc.j());
-        assertEquals(G + ".auth.api.signin.service.START", sc.k());
-        assertTrue(sc.a(bind(c, sc.j())) instanceof j_2);
-        assertNull(sc.a(null));
+        assertEquals(12451000, sc.getMinApkVersion());
+        assertEquals(G + ".auth.api.signin.internal.ISignInService", sc.getServiceDescriptor());
+        assertEquals(G + ".auth.api.signin.service.START", sc.getStartServiceAction());
+        assertTrue(sc.createServiceInterface(bind(c, sc.getServiceDescriptor())) instanceof SignInServiceProxy);
+        assertNull(sc.createServiceInterface(null));
         Account a = new Account("a", "t");
         assertEquals(Set.of(V), scopes(null, false, Set.of(), V));
         assertEquals(Set.of(U), scopes(null, true, Set.of()));
@@ -141,12 +148,12 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
     }
 
     boolean tx(int type, int code) throws Exception {
-        g_2 g = new g_2();
+        PendingStatusResult g = new PendingStatusResult();
         SignInCallbacks s = new SignInCallbacks(g, type);
         Parcel d = Parcel.obtain(), r = Parcel.obtain();
         d.writeInterfaceToken(s.getInterfaceDescriptor());
         if (code == 101) d.writeInt(0);
-        y3.c_2.b(d, new Status(0, null));
+        ParcelableCodec.writeParcelable(d, new Status(0, null));
         boolean b = s.transact(code, d, r, 0);
         r.setDataPosition(0);
         if (b) r.readException();
@@ -317,8 +324,8 @@ public class PlayServicesTest implements LocationEngineCallback<LocationEngineRe
         assertSame(TelemetryType.clientTelemetry, t[0]);
         assertSame(TelemetryType.clientNotificationTelemetry, t[1]);
         String n = "";
-        for (ApiFeature f : t) n += f.j + f.b() + " ";
+        for (ApiFeature f : t) n += f.name + f.getVersion() + " ";
         assertEquals("CLIENT_TELEMETRY1 CLIENT_NOTIFICATION_TELEMETRY1 CLIENT_THROTTLING_TELEMETRY1 ", n);
-        assertArrayEquals(t, new LoggingClient(c).e());
+        assertArrayEquals(t, new LoggingClient(c).getAvailableFeatures());
     }
 }

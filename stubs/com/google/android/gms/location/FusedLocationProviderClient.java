@@ -15,18 +15,23 @@ import java.util.Map;
 
 import gmsstandin.PlayServicesHost;
 import updates.LocationUpdateCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.internal.LocationClientImpl;
 
-public class FusedLocationProviderClient extends c3.h_2 {
-    public static final g5.a_2 API = new g5.a_2("LocationServices.API", y3.m::new);
+public class FusedLocationProviderClient extends GoogleApi {
+    public static final Api API = new Api("LocationServices.API", LocationClientImpl::new);
     private final Map<LocationUpdateCallback, Relay> relays = new HashMap<>();
 
-    public FusedLocationProviderClient(Context context, Activity activity, g5.a_2 api, api.Options options,
+    public FusedLocationProviderClient(Context context, Activity activity, Api api, api.Options options,
             api.ClientSettings settings) {
         super(context, activity, api, options, settings);
     }
 
-    public e4.k_2 requestLocationUpdates(LocationRequest request, LocationUpdateCallback callback, Looper looper) {
-        e4.f_2 source = new e4.f_2();
+    public Task requestLocationUpdates(LocationRequest request, LocationUpdateCallback callback, Looper looper) {
+        TaskCompletionSource source = new TaskCompletionSource();
         if (!available(source)) {
             return source.getTask();
         }
@@ -46,12 +51,12 @@ public class FusedLocationProviderClient extends c3.h_2 {
         return source.getTask();
     }
 
-    public e4.k_2 removeLocationUpdates(LocationUpdateCallback callback) {
+    public Task removeLocationUpdates(LocationUpdateCallback callback) {
         Relay relay = relays.remove(callback);
         if (relay != null) {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(relay);
         }
-        e4.f_2 source = new e4.f_2();
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(null);
         return source.getTask();
     }

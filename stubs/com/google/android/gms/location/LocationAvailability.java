@@ -2,9 +2,9 @@
 package com.google.android.gms.location;
 
 public final class LocationAvailability {
-    public final int j;
+    public final int locationStatus;
 
     public LocationAvailability(int status) {
-        this.j = status;
+        this.locationStatus = status;
     }
 }

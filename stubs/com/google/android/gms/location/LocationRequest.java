@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.WorkSource;
 
-import e3.z_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import locationapi.Priorities;
 
@@ -61,21 +61,21 @@ public final class LocationRequest implements Parcelable {
         private boolean waitForAccurateLocation = true;
 
         public Builder(int priority, long intervalMillis) {
-            z_2.c(intervalMillis >= 0L, "intervalMillis must be greater than or equal to 0");
+            Preconditions.checkArgument(intervalMillis >= 0L, "intervalMillis must be greater than or equal to 0");
             Priorities.check(priority);
             this.priority = priority;
             this.intervalMillis = intervalMillis;
         }
 
         public Builder setMinUpdateIntervalMillis(long millis) {
-            z_2.c(millis == -1L || millis >= 0L,
+            Preconditions.checkArgument(millis == -1L || millis >= 0L,
                     "minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL");
             minUpdateIntervalMillis = millis;
             return this;
         }
 
         public Builder setMinUpdateDistanceMeters(float meters) {
-            z_2.c(meters >= 0f, "minUpdateDistanceMeters must be greater than or equal to 0");
+            Preconditions.checkArgument(meters >= 0f, "minUpdateDistanceMeters must be greater than or equal to 0");
             minUpdateDistanceMeters = meters;
             return this;
         }

@@ -6,9 +6,9 @@ import android.location.Location;
 import java.util.List;
 
 public final class LocationResult {
-    public final List<Location> j;
+    public final List<Location> locations;
 
     public LocationResult(List<Location> locations) {
-        this.j = locations;
+        this.locations = locations;
     }
 }

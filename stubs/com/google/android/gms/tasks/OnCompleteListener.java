@@ -2,5 +2,5 @@
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener {
-    void onComplete(e4.k_2 task);
+    void onComplete(Task task);
 }

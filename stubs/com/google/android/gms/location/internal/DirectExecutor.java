@@ -1,0 +1,13 @@
+// Stand-in for Play services' inline executor.
+package com.google.android.gms.location.internal;
+
+import java.util.concurrent.Executor;
+
+public final class DirectExecutor implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

@@ -15,7 +15,7 @@ class LifecycleRegistry(private val owner: LifecycleOwner) : Lifecycle() {
         observers.remove(observer)
     }
 
-    fun e(event: Event) {
+    fun handleLifecycleEvent(event: Event) {
         currentState = event.targetState
         for (observer in observers.values.toList()) observer.onStateChanged(owner, event)
     }

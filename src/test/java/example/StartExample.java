@@ -11,16 +11,16 @@ import core.BufferedSocket;
 import embedding.MessageDispatcher;
 import embedding.MessageDispatcher.Events;
 import http.*;
+import io.flutter.plugin.common.RecordingResult;
 import java.io.ByteArrayInputStream;
 import java.util.*;
 import messages.*;
 import net.fendabex.Http1Codec;
+import okio.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import okio.*;
-import io.flutter.plugin.common.RecordingResult;
 
 // The README's start: plays the Dart side on MainActivity's engine; asserts nothing.
 @RunWith(RobolectricTestRunner.class)

@@ -1,11 +1,11 @@
 package androidx.lifecycle
 
 import android.net.ConnectivityManager
+import androidx.activity.ReportFullyDrawnExecutor
 import androidx.credentials.exceptions.CreateCredentialUnknownException
 import androidx.credentials.exceptions.GetCredentialUnknownException
 import androidx.credentials.playservices.CreateCredentialController
 import androidx.credentials.playservices.GetCredentialController
-import androidx.lifecycle.Lifecycle.Event as m
 import io.flutter.embedding.engine.dart.SerialTaskQueue
 import io.flutter.embedding.engine.loader.InitTask
 import org.maplibre.android.maps.MapView
@@ -17,17 +17,17 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
     override fun run() {
         when (this.kind) {
             0 -> {
-                val owner = this.payload as i0_2
-                val registry = owner.o
-                if (owner.k == 0) {
-                    owner.l = true
-                    registry.e(m.ON_PAUSE)
+                val owner = this.payload as ProcessLifecycleOwner
+                val registry = owner.registry
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                // ON_STOP also needs l, which this branch sets only together with ON_PAUSE, so in
-                // one run a stop never goes out before a pause.
-                if (owner.j == 0 && owner.l) {
-                    registry.e(m.ON_STOP)
-                    owner.m_2 = true
+                // ON_STOP also needs pauseSent, which this branch sets only together with ON_PAUSE,
+                // so in one run a stop never goes out before a pause.
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             1 -> {
@@ -38,12 +38,12 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
                 sink.success(connectivity.ConnectivityHelper.describe(cm.getNetworkCapabilities(activeNetwork)))
             }
             2 -> {
-                val playPauseProxy = this.payload as d.i_2
-                val pending = playPauseProxy.k
+                val executor = this.payload as ReportFullyDrawnExecutor
+                val pending = executor.runnable
                 if (pending != null) {
                     pending.run()
-                    // Cleared only after run returns; if it throws, k keeps the action.
-                    playPauseProxy.k = null
+                    // Cleared only after run returns; if it throws, runnable keeps the action.
+                    executor.runnable = null
                 }
             }
             3 -> d.n.b(this.payload as d.n)

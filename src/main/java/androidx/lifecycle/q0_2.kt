@@ -3,6 +3,8 @@ package androidx.lifecycle
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import androidx.savedstate.Recreator
+import androidx.savedstate.SavedStateRegistryOwner
 import io.flutter.plugin.common.RecordingResult
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
 import java.io.IOException
@@ -14,7 +16,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 class q0_2(val kind: Int, val payload: Any) : () -> Any? {
     override operator fun invoke(): Any? {
         when (this.kind) {
-            0 -> return p0_2.e(this.payload as a1_2)
+            0 -> return SavedStateHandleSupport.getSavedStateHandlesVM(this.payload as ViewModelStoreOwner)
             1 -> return d.t_2(this.payload as d.v_2)
             2 -> return this.payload as q7.b_2
             3 -> {
@@ -41,8 +43,8 @@ class q0_2(val kind: Int, val payload: Any) : () -> Any? {
                 return Unit
             }
             6 -> {
-                val owner = this.payload as k1.g_2
-                owner.lifecycle.addObserver(k1.b_2(0, owner))
+                val owner = this.payload as SavedStateRegistryOwner
+                owner.lifecycle.addObserver(Recreator(0, owner))
                 return Unit
             }
             7 -> {

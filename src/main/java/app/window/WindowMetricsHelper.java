@@ -6,11 +6,9 @@ import android.graphics.Rect;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import b0.p0_2;
-
-import r1.b_2;
-
-import u1.j_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.window.core.Bounds;
+import androidx.window.layout.WindowMetrics;
 
 /**
  * Reads window bounds and insets through WindowManager's window-metrics calls, which need API 30
@@ -27,22 +25,23 @@ public final class WindowMetricsHelper {
         return activity.getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds();
     }
 
-    public static j_2 createWindowLayout(Context context) {
+    public static WindowMetrics createWindowLayout(Context context) {
         WindowManager wm = context.getSystemService(WindowManager.class);
         // Insets and bounds both come from the current metrics of the same window manager.
-        p0_2 currentInsets = p0_2.a(null, wm.getCurrentWindowMetrics().getWindowInsets());
+        WindowInsetsCompat currentInsets =
+                WindowInsetsCompat.toWindowInsetsCompat(null, wm.getCurrentWindowMetrics().getWindowInsets());
         Rect bounds = wm.getCurrentWindowMetrics().getBounds();
-        b_2 windowBounds = new b_2(bounds);
-        return new j_2(windowBounds, currentInsets);
+        Bounds windowBounds = new Bounds(bounds);
+        return new WindowMetrics(windowBounds, currentInsets);
     }
 
     public static Rect maximumBounds(Activity activity) {
         return activity.getSystemService(WindowManager.class).getMaximumWindowMetrics().getBounds();
     }
 
-    public final p0_2 currentInsets(Context context) {
+    public final WindowInsetsCompat currentInsets(Context context) {
         WindowInsets windowInsets = context.getSystemService(WindowManager.class).getCurrentWindowMetrics()
                 .getWindowInsets();
-        return p0_2.a(null, windowInsets);
+        return WindowInsetsCompat.toWindowInsetsCompat(null, windowInsets);
     }
 }

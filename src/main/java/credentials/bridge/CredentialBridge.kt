@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.util.Log
+import androidx.collection.ArrayMap
 import com.google.android.gms.common.internal.Preconditions
 import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CreateCredentialRequest
@@ -102,7 +103,7 @@ class CredentialBridge : y4.h_2 {
 
     constructor() {
         kind = 0
-        primary = Collections.synchronizedMap(o.e_2<String, LifecycleHelper>(0))
+        primary = Collections.synchronizedMap(ArrayMap<String, LifecycleHelper>(0))
         number = 0
     }
 

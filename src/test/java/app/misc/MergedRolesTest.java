@@ -12,7 +12,14 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import androidx.activity.ReportFullyDrawnExecutor;
 import androidx.lifecycle.*;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.SavedStateHandlesVMFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistryOwner;
 import app.plugin.DeferredComponentPlugin;
 import app.viewmodel.CreationExtras;
 import com.pishkad.app.MainActivity;
@@ -142,16 +149,16 @@ public class MergedRolesTest {
     }
 
     List<Object> pause(int k, int j, boolean l) {
-        i0_2 o = new i0_2();
-        for (Lifecycle.Event e : new Lifecycle.Event[] {ON_CREATE, ON_START, ON_RESUME}) o.o.e(e);
+        ProcessLifecycleOwner o = new ProcessLifecycleOwner();
+        for (Lifecycle.Event e : new Lifecycle.Event[] {ON_CREATE, ON_START, ON_RESUME}) o.registry.handleLifecycleEvent(e);
         List<Object> evs = new ArrayList<>();
-        o.o.addObserver((LifecycleEventObserver) (s, e) -> evs.add(e));
-        o.k = k;
-        o.j = j;
-        o.l = l;
-        o.m_2 = false;
+        o.registry.addObserver((LifecycleEventObserver) (s, e) -> evs.add(e));
+        o.resumedCounter = k;
+        o.startedCounter = j;
+        o.pauseSent = l;
+        o.stopSent = false;
         run(0, o);
-        evs.addAll(asList(o.l, o.m_2, o.o.getCurrentState()));
+        evs.addAll(asList(o.pauseSent, o.stopSent, o.registry.getCurrentState()));
         return evs;
     }
 
@@ -165,14 +172,14 @@ public class MergedRolesTest {
 
     @Test
     public void smallRunnableKinds() {
-        d.i_2 drawn = new d.i_2();
-        drawn.k = () -> got.add("k");
+        ReportFullyDrawnExecutor drawn = new ReportFullyDrawnExecutor();
+        drawn.runnable = () -> got.add("k");
         run(2, drawn);
         run(2, drawn);
-        assertNull(drawn.k);
-        drawn.k = () -> { throw new IllegalStateException(); };
+        assertNull(drawn.runnable);
+        drawn.runnable = () -> { throw new IllegalStateException(); };
         assertThrows(IllegalStateException.class, () -> run(2, drawn));
-        assertNotNull(drawn.k);
+        assertNotNull(drawn.runnable);
         run(3, new d.n() { public void onFallback() { got.add("n"); } });
         run(4, new io.flutter.plugin.platform.s_2() { public void e(boolean on) { got.add(on); } });
         run(7, new org.maplibre.android.maps.MapView(RuntimeEnvironment.getApplication()));
@@ -238,9 +245,9 @@ public class MergedRolesTest {
 
     @Test
     public void producedValues() {
-        a1_2 owner = new a1_2() {};
+        ViewModelStoreOwner owner = new ViewModelStoreOwner() {};
         Object vm = q(0, owner);
-        assertTrue(vm instanceof s0_2);
+        assertTrue(vm instanceof SavedStateHandlesVM);
         assertSame(vm, q(0, owner));
         d.v_2 v = new d.v_2();
         assertSame(v, ((d.t_2) q(1, v)).source);
@@ -261,14 +268,14 @@ public class MergedRolesTest {
             public void removeObserver(LifecycleObserver o) {}
             public State getCurrentState() { return State.INITIALIZED; }
         };
-        assertEquals(Unit.INSTANCE, q(6, (k1.g_2) () -> lc));
+        assertEquals(Unit.INSTANCE, q(6, (SavedStateRegistryOwner) () -> lc));
         assertEquals(1, got.size());
-        assertTrue(got.get(0) instanceof k1.b_2);
-        o0_2 f = new o0_2();
+        assertTrue(got.get(0) instanceof Recreator);
+        SavedStateHandlesVMFactory f = new SavedStateHandlesVMFactory();
         CreationExtras x = new CreationExtras() {};
-        Object m1 = f.c(JvmClassMappingKt.getKotlinClass(s0_2.class), x);
-        assertTrue(m1 instanceof s0_2);
-        assertNotSame(m1, f.c(JvmClassMappingKt.getKotlinClass(s0_2.class), x));
+        Object m1 = f.create(JvmClassMappingKt.getKotlinClass(SavedStateHandlesVM.class), x);
+        assertTrue(m1 instanceof SavedStateHandlesVM);
+        assertNotSame(m1, f.create(JvmClassMappingKt.getKotlinClass(SavedStateHandlesVM.class), x));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for androidx.savedstate's SavedStateRegistryOwner (AAR, not served).
-package k1
+package androidx.savedstate
 
 import androidx.lifecycle.LifecycleOwner
 
-interface g_2 : LifecycleOwner
+interface SavedStateRegistryOwner : LifecycleOwner

@@ -1,4 +1,4 @@
 // Stand-in for androidx.lifecycle's ViewModel (AAR, not served).
 package androidx.lifecycle
 
-abstract class w0_2
+abstract class ViewModel

@@ -4,6 +4,6 @@ package androidx.lifecycle
 import app.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-interface y0_2 {
-    fun <T : w0_2> c(modelClass: KClass<T>, extras: CreationExtras): T
+interface ViewModelProviderFactory {
+    fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T
 }

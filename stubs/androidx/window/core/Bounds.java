@@ -1,12 +1,12 @@
 // Stand-in for androidx.window's Bounds (AAR, not served).
-package r1;
+package androidx.window.core;
 
 import android.graphics.Rect;
 
-public class b_2 {
+public class Bounds {
     public final Rect rect;
 
-    public b_2(Rect rect) {
+    public Bounds(Rect rect) {
         this.rect = rect;
     }
 }

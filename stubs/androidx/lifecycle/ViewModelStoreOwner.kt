@@ -1,4 +1,4 @@
 // Stand-in for androidx.lifecycle's ViewModelStoreOwner (AAR, not served).
 package androidx.lifecycle
 
-interface a1_2
+interface ViewModelStoreOwner

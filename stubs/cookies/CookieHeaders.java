@@ -1,4 +1,4 @@
-// Stand-in for okhttp's cookie-header helper (R8 name cookies.CookieHeaders); the JDK's HttpCookie parses.
+// Stand-in for okhttp's cookie-header helper; the JDK's HttpCookie parses.
 package cookies;
 
 import http.CookieJar;

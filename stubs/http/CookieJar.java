@@ -1,4 +1,4 @@
-// Stand-in for okhttp's CookieJar (R8 name http.CookieJar); the caller supplies it.
+// Stand-in for okhttp's CookieJar; the caller supplies it.
 package http;
 
 import java.net.HttpCookie;

@@ -1,4 +1,4 @@
-// Stand-in for okhttp's Headers (also the R8 name http.HeaderList): alternating names and values.
+// Stand-in for okhttp's Headers: alternating names and values.
 package http;
 
 public final class Headers {

@@ -1,4 +1,4 @@
-// Stand-in for okhttp's OkHttpClient (R8 name http.HttpClient): only its cookie jar.
+// Stand-in for okhttp's OkHttpClient: only its cookie jar.
 package http;
 
 public final class HttpClient {

@@ -1,4 +1,4 @@
-// Stand-in for okhttp's HttpUrl (R8 name http.Url): identifies the request for the cookie jar.
+// Stand-in for okhttp's HttpUrl: identifies the request for the cookie jar.
 package http;
 
 import java.net.URI;

@@ -1,4 +1,4 @@
-// Stand-in for okhttp's Http1ExchangeCodec (R8 name net.fendabex.Http1Codec): the state its body sources use.
+// Stand-in for okhttp's Http1ExchangeCodec: the state its body sources use.
 package net.fendabex;
 
 import core.BufferedSocket;

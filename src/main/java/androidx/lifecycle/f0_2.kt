@@ -6,6 +6,9 @@ import androidx.credentials.exceptions.CreateCredentialUnknownException
 import androidx.credentials.exceptions.GetCredentialUnknownException
 import androidx.credentials.playservices.CreateCredentialController
 import androidx.credentials.playservices.GetCredentialController
+import com.tekartik.sqflite.Database
+import com.tekartik.sqflite.QueuedOperation
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 import io.flutter.embedding.engine.dart.SerialTaskQueue
 import io.flutter.embedding.engine.loader.InitTask
 import org.maplibre.android.maps.MapView
@@ -31,9 +34,9 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
                 }
             }
             1 -> {
-                val receiver = this.payload as b5.c_2
-                val sink = receiver.k
-                val cm = receiver.j.manager as ConnectivityManager
+                val receiver = this.payload as ConnectivityBroadcastReceiver
+                val sink = receiver.events
+                val cm = receiver.connectivity.manager as ConnectivityManager
                 val activeNetwork = cm.activeNetwork
                 sink.success(connectivity.ConnectivityHelper.describe(cm.getNetworkCapabilities(activeNetwork)))
             }
@@ -75,13 +78,13 @@ class f0_2(val kind: Int, val payload: Any) : Runnable {
             10 -> (this.payload as p4.l_2).b.b()
             11 -> (this.payload as InitTask<*>).loader.flutterJNI.prefetchDefaultFontManager()
             else -> {
-                val konvaEventDeque = this.payload as y4.e_2
-                val dequeue = konvaEventDeque.f
-                // Stops as soon as l is non-null; entries are removed only after they run, so a
+                val database = this.payload as Database
+                val queue = database.operationQueue
+                // Stops as soon as currentTransactionId is non-null; entries are removed only after they run, so a
                 // throwing one stays at the head.
-                while (dequeue.isNotEmpty() && konvaEventDeque.l == null) {
-                    (dequeue[0] as z4.d_2).a.run()
-                    dequeue.removeAt(0)
+                while (queue.isNotEmpty() && database.currentTransactionId == null) {
+                    (queue[0] as QueuedOperation).runnable.run()
+                    queue.removeAt(0)
                 }
             }
         }

@@ -1,10 +1,12 @@
 package androidx.lifecycle
 
-import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistryOwner
+import dev.fluttercommunity.plus.share.Share
+import http.ErrorCode
+import http.Http2Connection
 import io.flutter.plugin.common.RecordingResult
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
 import java.io.IOException
@@ -20,9 +22,9 @@ class q0_2(val kind: Int, val payload: Any) : () -> Any? {
             1 -> return d.t_2(this.payload as d.v_2)
             2 -> return this.payload as q7.b_2
             3 -> {
-                val option = this.payload as j.j0_2
-                // The Activity in k wins when present; otherwise j is used.
-                val context: Context = (option.k as Activity?) ?: option.j
+                val share = this.payload as Share
+                // The activity wins when present; otherwise the context is used.
+                val context: Context = share.activity ?: share.context
                 // For package "com.example.app" this gives
                 // "com.example.app.flutter.share_provider".
                 return context.packageName + ".flutter.share_provider"
@@ -60,14 +62,14 @@ class q0_2(val kind: Int, val payload: Any) : () -> Any? {
             }
             8 -> return this.payload as List<*>
             else -> {
-                val connection = this.payload as w7.r_2
+                val connection = this.payload as Http2Connection
                 try {
-                    connection.F.j(2, false, 0)
+                    connection.writer.ping(2, false, 0)
                 } catch (e: IOException) {
                     // The IOException is not rethrown; the connection gets PROTOCOL_ERROR for both
                     // codes.
-                    val errorCode = w7.b_2.PROTOCOL_ERROR
-                    connection.a(errorCode, errorCode, e)
+                    val errorCode = ErrorCode.PROTOCOL_ERROR
+                    connection.close(errorCode, errorCode, e)
                 }
                 return Unit
             }

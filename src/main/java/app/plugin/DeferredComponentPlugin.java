@@ -8,6 +8,7 @@ import android.os.Parcel;
 
 import app.location.LocationTracker;
 
+import com.getkeepsafe.relinker.Logger;
 import com.google.android.gms.auth.api.phone.internal.SmsCodec;
 import com.google.android.gms.auth.api.phone.internal.SmsRetrieverClient;
 import com.google.android.gms.auth.api.phone.internal.SmsRetrieverServiceProxy;
@@ -74,7 +75,7 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
         }
     }
 
-    public static s1.a_2 findLibraryInApk(Context context, String[] abis, String libraryName, b1.b_2 logger) {
+    public static s1.a_2 findLibraryInApk(Context context, String[] abis, String libraryName, Logger logger) {
         for (String sourceDir : getSourceDirs(context)) {
             ZipFile zipFile = null;
             // Opening the APK is retried a few times before it is skipped.
@@ -94,7 +95,7 @@ public final class DeferredComponentPlugin implements MethodCallHandler, BinaryM
                         // For example, abi "x86_64" and name "libfoo.so" give
                         // "lib/x86_64/libfoo.so" when the separator is '/'.
                         String entryName = "lib" + separatorChar + abi + separatorChar + libraryName;
-                        logger.q("Looking for %s in APK %s...", new Object[]{entryName, sourceDir});
+                        logger.log("Looking for %s in APK %s...", new Object[]{entryName, sourceDir});
                         ZipEntry entry = zipFile.getEntry(entryName);
                         if (entry != null) {
                             // The ZipFile is returned still open inside the result, so the caller

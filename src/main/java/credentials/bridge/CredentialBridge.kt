@@ -40,8 +40,11 @@ import messages.GetRequest
 import messages.GetResponse
 import messages.PrepareResponse
 import java.util.Collections
+import com.tekartik.sqflite.DatabaseWorkerPool
+import com.tekartik.sqflite.DatabaseTask
+import http.Protocol
 
-class CredentialBridge : y4.h_2 {
+class CredentialBridge : DatabaseWorkerPool {
     // Role of this instance: 0 lifecycle helpers, 1 log tag, 2 credential manager, 3 status line, 4 worker thread.
     @JvmField
     val kind: Int
@@ -107,7 +110,7 @@ class CredentialBridge : y4.h_2 {
         number = 0
     }
 
-    constructor(protocol: p7.x_2?, code: Int, message: String?) {
+    constructor(protocol: Protocol?, code: Int, message: String?) {
         kind = 3
         primary = protocol
         number = code
@@ -235,7 +238,7 @@ class CredentialBridge : y4.h_2 {
         }
     }
 
-    override fun a() {
+    override fun quit() {
         val thread = primary as HandlerThread?
         if (thread != null) {
             thread.quit()
@@ -246,10 +249,10 @@ class CredentialBridge : y4.h_2 {
     }
 
     /**
-     * Works only after start() and before a(). Otherwise secondary is null and the cast throws.
+     * Works only after start() and before quit(). Otherwise secondary is null and the cast throws.
      */
-    override fun c(task: y4.f_2) {
-        (secondary as Handler).post(task.b)
+    override fun post(task: DatabaseTask) {
+        (secondary as Handler).post(task.runnable)
     }
 
     override fun start() {
@@ -368,7 +371,7 @@ class CredentialBridge : y4.h_2 {
                 val builder = StringBuilder()
                 // Any other protocol, null included, prints as HTTP/1.1. Code 404 and message "Not
                 // Found" give "HTTP/1.1 404 Not Found".
-                if ((primary as p7.x_2?) === p7.x_2.HTTP_1_0) {
+                if ((primary as Protocol?) === Protocol.HTTP_1_0) {
                     builder.append("HTTP/1.0")
                 } else {
                     builder.append("HTTP/1.1")

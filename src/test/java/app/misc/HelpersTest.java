@@ -13,6 +13,7 @@ import android.location.Location;
 import app.util.*;
 import app.viewmodel.CreationExtras;
 import bridge.BridgeAdapter;
+import com.tekartik.sqflite.DatabaseTask;
 import fonts.FontInfo;
 import holders.ValueHolder;
 import java.io.*;
@@ -131,15 +132,15 @@ public class HelpersTest {
         var name = new java.util.concurrent.FutureTask<>(() -> Thread.currentThread().getName());
         w.start();
         var t = (Thread) w.primary;
-        w.c(new y4.f_2(null, name));
+        w.post(new DatabaseTask(null, name));
         assertEquals("Sqflite", name.get());
-        w.a();
+        w.quit();
         t.join(5000);
         assertFalse(t.isAlive());
         assertNull(w.primary);
         assertNull(w.secondary);
-        w.a();
-        assertThrows(NullPointerException.class, () -> w.c(new y4.f_2(null, name)));
+        w.quit();
+        assertThrows(NullPointerException.class, () -> w.post(new DatabaseTask(null, name)));
     }
 
     @Test

@@ -23,7 +23,11 @@ import androidx.savedstate.SavedStateRegistryOwner;
 import app.plugin.DeferredComponentPlugin;
 import app.viewmodel.CreationExtras;
 import com.pishkad.app.MainActivity;
+import com.tekartik.sqflite.Database;
+import com.tekartik.sqflite.QueuedOperation;
 import connectivity.ConnectivityHelper;
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver;
+import dev.fluttercommunity.plus.share.Share;
 import embedding.MessageDispatcher;
 import io.flutter.embedding.engine.dart.SerialTaskQueue;
 import io.flutter.embedding.engine.loader.InitTask;
@@ -65,11 +69,11 @@ public class MergedRolesTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageDispatcher d = a.engine.dispatcher;
         String ch = "dev.fluttercommunity.plus/connectivity";
-        b5.c_2 rcv = new b5.c_2();
+        ConnectivityBroadcastReceiver rcv = new ConnectivityBroadcastReceiver();
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
-        rcv.j = new ConnectivityHelper(cm);
+        rcv.connectivity = new ConnectivityHelper(cm);
         new EventChannel(a.engine.messenger, "t").setStreamHandler(new StreamHandler() {
-            public void onListen(Object args, EventSink s) { rcv.k = s; }
+            public void onListen(Object args, EventSink s) { rcv.events = s; }
             public void onCancel() {}
         });
         MessageDispatcher.Events ev = d.listen("t", null);
@@ -222,25 +226,25 @@ public class MergedRolesTest {
 
     @Test
     public void queuedDatabaseOpsStopOnTransaction() {
-        y4.e_2 db = new y4.e_2();
-        z4.d_2 op2 = new z4.d_2(() -> got.add(2));
-        db.f.addAll(asList(new z4.d_2(() -> got.add(1)), op2));
+        Database db = new Database();
+        QueuedOperation op2 = new QueuedOperation(() -> got.add(2));
+        db.operationQueue.addAll(asList(new QueuedOperation(() -> got.add(1)), op2));
         run(12, db);
         assertEquals(asList(1, 2), got);
-        assertTrue(db.f.isEmpty());
-        db.f.addAll(asList(new z4.d_2(() -> db.l = 5), op2));
+        assertTrue(db.operationQueue.isEmpty());
+        db.operationQueue.addAll(asList(new QueuedOperation(() -> db.currentTransactionId = 5), op2));
         run(12, db);
-        assertEquals(asList(op2), db.f);
-        db.l = null;
-        z4.d_2 bad = new z4.d_2(() -> { throw new IllegalStateException(); });
-        db.f.add(0, bad);
+        assertEquals(asList(op2), db.operationQueue);
+        db.currentTransactionId = null;
+        QueuedOperation bad = new QueuedOperation(() -> { throw new IllegalStateException(); });
+        db.operationQueue.add(0, bad);
         assertThrows(IllegalStateException.class, () -> run(12, db));
-        assertSame(bad, db.f.get(0));
-        db.f.remove(0);
-        db.l = 3;
+        assertSame(bad, db.operationQueue.get(0));
+        db.operationQueue.remove(0);
+        db.currentTransactionId = 3;
         run(12, db);
         assertEquals(asList(1, 2), got);
-        assertEquals(1, db.f.size());
+        assertEquals(1, db.operationQueue.size());
     }
 
     @Test
@@ -254,12 +258,12 @@ public class MergedRolesTest {
         q7.b_2 id = new q7.b_2();
         assertSame(id, q(2, id));
         assertThrows(ClassCastException.class, () -> q(2, "x"));
-        j.j0_2 share = new j.j0_2();
-        share.j = RuntimeEnvironment.getApplication();
+        Share share = new Share();
+        share.context = RuntimeEnvironment.getApplication();
         assertEquals("com.pishkad.app.flutter.share_provider", q(3, share));
-        share.j = null;
-        share.k = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(share.k.getPackageName() + ".flutter.share_provider", q(3, share));
+        share.context = null;
+        share.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(share.activity.getPackageName() + ".flutter.share_provider", q(3, share));
         RecordingResult r = new RecordingResult();
         assertEquals(Unit.INSTANCE, q(4, r));
         assertEquals(true, r.value);

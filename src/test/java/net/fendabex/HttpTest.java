@@ -20,9 +20,7 @@ import okio.Buffer;
 import okio.Okio;
 import okio.Source;
 import org.junit.Test;
-import p7.x_2;
 import threads.NamedThreadFactory;
-import w7.*;
 
 public class HttpTest {
     static final Url U = new Url("http://h/");
@@ -187,7 +185,7 @@ public class HttpTest {
 
     @Test
     public void statusLine() {
-        assertEquals("HTTP/1.0 404 Not Found", new CredentialBridge(x_2.HTTP_1_0, 404, "Not Found").toString());
+        assertEquals("HTTP/1.0 404 Not Found", new CredentialBridge(Protocol.HTTP_1_0, 404, "Not Found").toString());
         assertEquals("HTTP/1.1 200 OK", new CredentialBridge(null, 200, "OK").toString());
     }
 
@@ -207,12 +205,12 @@ public class HttpTest {
     @Test
     public void degradedPing() {
         Buffer o = new Buffer();
-        new q0_2(9, new r_2(o)).invoke();
+        new q0_2(9, new Http2Connection(o)).invoke();
         assertEquals("0000080600000000000000000200000000", o.readByteString().hex());
-        r_2 r = new r_2(Okio.buffer(Okio.sink(new PipedOutputStream())));
+        Http2Connection r = new Http2Connection(Okio.buffer(Okio.sink(new PipedOutputStream())));
         new q0_2(9, r).invoke();
-        assertEquals(b_2.PROTOCOL_ERROR, r.connectionError);
-        assertEquals(b_2.PROTOCOL_ERROR, r.streamError);
+        assertEquals(ErrorCode.PROTOCOL_ERROR, r.connectionError);
+        assertEquals(ErrorCode.PROTOCOL_ERROR, r.streamError);
         assertNotNull(r.failure);
     }
 

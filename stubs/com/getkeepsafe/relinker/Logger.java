@@ -1,6 +1,6 @@
 // Stand-in for ReLinker's logger (ReLinker is not served here): receives the lookup's progress messages.
-package b1;
+package com.getkeepsafe.relinker;
 
-public interface b_2 {
-    void q(String format, Object[] args);
+public interface Logger {
+    void log(String format, Object[] args);
 }

@@ -1,10 +1,10 @@
 // Stand-in for share_plus's Share (Flutter plugin, not served).
-package j;
+package dev.fluttercommunity.plus.share;
 
 import android.app.Activity;
 import android.content.Context;
 
-public class j0_2 {
-    public Context j;
-    public Activity k;
+public class Share {
+    public Context context;
+    public Activity activity;
 }

@@ -1,10 +1,10 @@
 // Stand-in for connectivity_plus's ConnectivityBroadcastReceiver (Flutter plugin, not served).
-package b5;
+package dev.fluttercommunity.plus.connectivity;
 
 import connectivity.ConnectivityHelper;
 import io.flutter.plugin.common.EventSink;
 
-public class c_2 {
-    public ConnectivityHelper j;
-    public EventSink k;
+public class ConnectivityBroadcastReceiver {
+    public ConnectivityHelper connectivity;
+    public EventSink events;
 }

@@ -1,0 +1,6 @@
+// Stand-in for okhttp's HTTP/2 ErrorCode.
+package http;
+
+public enum ErrorCode {
+    PROTOCOL_ERROR
+}

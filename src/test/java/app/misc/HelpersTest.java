@@ -13,6 +13,7 @@ import android.location.Location;
 import app.util.*;
 import app.viewmodel.CreationExtras;
 import bridge.BridgeAdapter;
+import com.google.gson.internal.reflect.RecordNotSupportedHelper;
 import com.tekartik.sqflite.DatabaseTask;
 import fonts.FontInfo;
 import holders.ValueHolder;
@@ -234,10 +235,10 @@ public class HelpersTest {
 
     @Test
     public void recordsUnsupported() {
-        var h = new l4.a_2();
+        var h = new RecordNotSupportedHelper();
         var s = String.class;
-        assertFalse(h.K(s));
-        for (ThrowingRunnable r : new ThrowingRunnable[] {() -> h.D(s, s.getDeclaredFields()[0]), () -> h.E(s), () -> h.G(s)})
+        assertFalse(h.isRecord(s));
+        for (ThrowingRunnable r : new ThrowingRunnable[] {() -> h.getAccessor(s, s.getDeclaredFields()[0]), () -> h.getCanonicalRecordConstructor(s), () -> h.getRecordComponentNames(s)})
             assertEquals("Records are not supported on this JVM, this method should not be called",
                     assertThrows(UnsupportedOperationException.class, r).getMessage());
     }

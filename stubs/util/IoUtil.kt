@@ -1,16 +1,12 @@
-// Stand-in for okhttp's internal util: the default time zone and discard.
+// Stand-in for okhttp's internal util: discard.
 package util
 
 import java.io.IOException
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import okio.Buffer
 import okio.Source
 
 object IoUtil {
-    @JvmField
-    val defaultTimeZone: TimeZone = TimeZone.getTimeZone("GMT")
-
     // Reads the source to its end within timeoutMillis; false on any IOException, the deadline's included.
     @JvmStatic
     fun discard(source: Source, timeoutMillis: Int): Boolean {

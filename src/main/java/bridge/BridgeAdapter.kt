@@ -283,10 +283,7 @@ class BridgeAdapter : RemoteOperation,
         message: ByteBuffer?,
         binaryResponseHandler: BinaryReply?,
     ) {
-        var channelName = channel
-        var message = message
-        var binaryResponseHandler = binaryResponseHandler
-        (delegate as MessageDispatcher).writeMessage(channelName, message, binaryResponseHandler)
+        (delegate as MessageDispatcher).writeMessage(channel, message, binaryResponseHandler)
     }
 
     override fun sendWithoutCallback(channelName: String, message: ByteBuffer?) {
@@ -406,9 +403,6 @@ class BridgeAdapter : RemoteOperation,
         binaryResponseHandler: BinaryMessageHandler?,
         mockChannelName: SharedHandle?,
     ) {
-        var channel = channel
-        var binaryResponseHandler = binaryResponseHandler
-        var mockChannelName = mockChannelName
         (delegate as MessageDispatcher).registerChannel(channel, binaryResponseHandler, mockChannelName)
     }
 

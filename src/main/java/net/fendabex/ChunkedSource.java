@@ -10,8 +10,6 @@ import http.Url;
 
 import java.io.IOException;
 import java.net.ProtocolException;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -21,7 +19,6 @@ import kotlin.text.StringsKt;
 import util.IoUtil;
 
 public final class ChunkedSource extends AbstractSource {
-    public final Http1Codec exchange2;
     /**
      * -1 means no chunk size has been read yet. 0 means the current chunk is fully consumed.
      */
@@ -30,14 +27,12 @@ public final class ChunkedSource extends AbstractSource {
 
     public ChunkedSource(Http1Codec exchange, Url call) {
         super(exchange, call);
-        // This is the same object as the superclass's exchange.
-        this.exchange2 = exchange;
     }
 
     @Override
     public final long read(Buffer sink, long byteCount) {
         try {
-            Http1Codec exchange = this.exchange2;
+            Http1Codec exchange = this.exchange;
             BufferedSocket sourceHolder = exchange.sourceHolder;
             if (!this.closed) {
                 if (this.hasMoreChunks) {
@@ -124,8 +119,6 @@ public final class ChunkedSource extends AbstractSource {
         // Repeated close calls do nothing.
         if (!this.closed) {
             if (this.hasMoreChunks) {
-                TimeZone timeZone = IoUtil.defaultTimeZone;
-                TimeUnit.MILLISECONDS.getClass();
                 boolean discarded = false;
 
                 try {
@@ -140,7 +133,7 @@ public final class ChunkedSource extends AbstractSource {
 
                 // An undrained body leaves the connection unusable for further exchanges.
                 if (!discarded) {
-                    this.exchange2.connection.noNewExchanges();
+                    this.exchange.connection.noNewExchanges();
                     this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
                 }
             }

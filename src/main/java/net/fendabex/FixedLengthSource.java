@@ -7,20 +7,16 @@ import http.Url;
 
 import java.io.IOException;
 import java.net.ProtocolException;
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
 import util.IoUtil;
 
 public final class FixedLengthSource extends AbstractSource {
-    public final Http1Codec exchange3;
     public long bytesRemaining;
 
     public FixedLengthSource(Http1Codec exchange, Url call, long bytesRemaining) {
         super(exchange, call);
-        this.exchange3 = exchange;
         this.bytesRemaining = bytesRemaining;
         // A zero-length body finishes at once, so close never needs to drain it.
         if (this.bytesRemaining == 0L) {
@@ -46,7 +42,7 @@ public final class FixedLengthSource extends AbstractSource {
                 // The stream ended before the declared length: the connection takes no new
                 // exchanges, trailers are marked truncated, and ProtocolException is thrown.
                 if (read == -1L) {
-                    this.exchange3.connection.noNewExchanges();
+                    this.exchange.connection.noNewExchanges();
                     ProtocolException e = new ProtocolException("unexpected end of stream");
                     this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
                     throw rethrow(e);
@@ -69,8 +65,6 @@ public final class FixedLengthSource extends AbstractSource {
             // Tries to drain the remainder within 100 ms; on failure the connection takes no new
             // exchanges.
             if (this.bytesRemaining != 0L) {
-                TimeZone timeZone = IoUtil.defaultTimeZone;
-                TimeUnit.MILLISECONDS.getClass();
                 boolean discarded = false;
 
                 try {
@@ -82,7 +76,7 @@ public final class FixedLengthSource extends AbstractSource {
                 }
 
                 if (!discarded) {
-                    this.exchange3.connection.noNewExchanges();
+                    this.exchange.connection.noNewExchanges();
                     this.readTrailers(Http1Codec.TRAILERS_TRUNCATED);
                 }
             }

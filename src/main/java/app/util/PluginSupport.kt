@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import android.util.Log
 import android.util.TypedValue
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ThrowHelpers
 import app.callback.BooleanSupplier
 import app.location.LocationConfig
 import engine.MetaDataKeys
@@ -17,7 +17,7 @@ import fonts.FontInfo
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.io.Closeable
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.ClassBasedDeclarationContainer as d_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.math.abs
 import logging.Logger
 import metadata.AppMetaInfo
@@ -151,7 +151,7 @@ abstract class PluginSupport {
         }
 
         @JvmStatic
-        fun d_2.toObjectClass(): Class<*> {
+        fun ClassBasedDeclarationContainer.toObjectClass(): Class<*> {
             return jClass.let {
                 // Primitive classes become their wrapper class. Other classes are returned
                 // unchanged.
@@ -197,7 +197,7 @@ abstract class PluginSupport {
                     return to + distanceToLower
                 }
                 step == 0 -> {
-                    u0_2.o("Step is zero.")
+                    ThrowHelpers.illegalArgument("Step is zero.")
                     return 0
                 }
             }

@@ -1,6 +1,6 @@
 package net.fendabex;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ThrowHelpers;
 
 import kotlin.text.CharsKt;
 
@@ -107,7 +107,7 @@ public final class ChunkedSource extends AbstractSource {
                 }
                 return -1L;
             }
-            u0_2.q("closed");
+            ThrowHelpers.illegalState("closed");
             return 0L;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

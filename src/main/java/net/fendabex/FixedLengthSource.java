@@ -1,6 +1,6 @@
 package net.fendabex;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ThrowHelpers;
 
 import http.Headers;
 import http.Url;
@@ -28,7 +28,7 @@ public final class FixedLengthSource extends AbstractSource {
     @Override
     public final long read(Buffer sink, long byteCount) {
         if (this.closed) {
-            u0_2.q("closed");
+            ThrowHelpers.illegalState("closed");
             return 0L;
         } else {
             long remaining = this.bytesRemaining;

@@ -1,6 +1,6 @@
 package net.fendabex;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ThrowHelpers;
 
 import http.Headers;
 import http.Url;
@@ -21,7 +21,7 @@ public final class UnknownLengthSource extends AbstractSource {
     public final long read(Buffer sink, long byteCount) {
         long result;
         if (this.closed) {
-            u0_2.q("closed");
+            ThrowHelpers.illegalState("closed");
             result = 0L;
         } else {
             if (this.inputExhausted) {

@@ -3,15 +3,15 @@ package androidx.lifecycle;
 /**
  * Throw helpers: the caller's failed check or bad argument becomes an exception with its message.
  */
-public final class u0_2 {
-    private u0_2() {
+public final class ThrowHelpers {
+    private ThrowHelpers() {
     }
 
-    public static void q(String message) {
+    public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
 
-    public static void o(String message) {
+    public static void illegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }
 }

@@ -9,17 +9,19 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.location.internal.LocationClientImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import gmsstandin.PlayServicesHost;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import gmsstandin.PlayServicesHost;
 import updates.LocationUpdateCallback;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.location.internal.LocationClientImpl;
 
 public class FusedLocationProviderClient extends GoogleApi {
     public static final Api API = new Api("LocationServices.API", LocationClientImpl::new);
